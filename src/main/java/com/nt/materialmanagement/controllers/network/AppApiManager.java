@@ -1,0 +1,1026 @@
+package com.nt.materialmanagement.controllers.network;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.nt.materialmanagement.controllers.AppDataManager;
+import com.nt.materialmanagement.models.APIResult;
+import com.nt.materialmanagement.models.Branch;
+import com.nt.materialmanagement.models.CheckInDispatchListItem;
+import com.nt.materialmanagement.models.CheckedInOutItem;
+import com.nt.materialmanagement.models.Client;
+import com.nt.materialmanagement.models.DispatchList;
+import com.nt.materialmanagement.models.DispatchListItem;
+import com.nt.materialmanagement.models.DisposeEntity;
+import com.nt.materialmanagement.models.Distributor;
+import com.nt.materialmanagement.models.GenerateDispatchListReport;
+import com.nt.materialmanagement.models.HomeItems;
+import com.nt.materialmanagement.models.Item;
+import com.nt.materialmanagement.models.ItemInfo;
+import com.nt.materialmanagement.models.LoadLiteItem;
+import com.nt.materialmanagement.models.Location;
+import com.nt.materialmanagement.models.LocationLite;
+import com.nt.materialmanagement.models.PrintStockSession;
+import com.nt.materialmanagement.models.Reason;
+import com.nt.materialmanagement.models.ReceiveItemSAN;
+import com.nt.materialmanagement.models.ReturnDispatchList;
+import com.nt.materialmanagement.models.ScanItemsResponse;
+import com.nt.materialmanagement.models.SessionData;
+import com.nt.materialmanagement.models.StockSessionSans;
+import com.nt.materialmanagement.models.User;
+import com.nt.materialmanagement.models.UserLocations;
+import com.nt.materialmanagement.utilities.Utils;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Builds each request as a JSON object whose payload sits under an "entity" key, posts it with
+ * GsonRequest, and parses the reply as APIResult of the given type. Results arrive only through
+ * the callback; every method returns void.
+ */
+public class AppApiManager {
+
+    private Context mContext;
+
+    /**
+     * The context is kept for the lifetime of this object and handed to every request and to the
+     * MAC address lookup.
+     */
+    public AppApiManager(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * Posts to an anonymous path, like sign-in, and reads nothing from AppDataManager. The URL the
+     * user entered travels as entity.Url.
+     */
+    public void clientSetup(String clientSetupUrl, final RequestCallback<Client> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("Url", clientSetupUrl);
+        requestJsonBody.add("entity", jo2);
+
+        // The anonymous TypeToken subclass keeps the generic argument of APIResult<Client> at
+        // runtime. A plain class literal would lose it to erasure, and Gson could not build the
+        // typed result.
+        Type type = new TypeToken<APIResult<Client>>() {
+        }.getType();
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiclient/anonymous/GetClientByURL",
+                requestJsonBody,
+                type,
+                cb);
+
+    }
+
+    /**
+     * Credentials and clientId go under entity, and device details go in a separate auditInfo
+     * object beside it. clientId is read from AppDataManager, so it must already be set before
+     * sign-in. Otherwise whatever default it holds is sent.
+     */
+    public void login(String username, String password, final RequestCallback<User> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        JsonObject jo3 = new JsonObject();
+        jo2.addProperty("username", username);
+        jo2.addProperty("password", password);
+        // clientId is sent as a string, unlike the numeric ids other requests add as returned.
+        jo2.addProperty("clientId", String.valueOf(AppDataManager.getInstance(null).getClientId()));
+        jo3.addProperty("MACAddress", Utils.getMacAddress(mContext));
+        jo3.addProperty("motherBoardSerialNumber", Utils.getMacAddress(mContext));
+        jo3.addProperty("processorId", Build.MODEL);
+        jo3.addProperty("deviceName", Build.MANUFACTURER);
+        requestJsonBody.add("entity", jo2);
+        requestJsonBody.add("auditInfo", jo3);
+
+        Type type = new TypeToken<APIResult<User>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiuserprofile/anonymous/signin",
+                requestJsonBody,
+                type,
+                cb);
+
+    }
+
+
+    /**
+     * Unlike login, the device identity fields sit inside entity itself, next to LocationCode.
+     */
+    public void scanLocation(String locationCode,
+                             final RequestCallback<Location> allItemsListener) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("LocationCode", locationCode);
+        jo2.addProperty("MACAddress", Utils.getMacAddress(mContext));
+        jo2.addProperty("motherBoardSerialNumber", Build.SERIAL);
+        jo2.addProperty("processorId", Build.MODEL);
+        jo2.addProperty("deviceName", Build.MANUFACTURER);
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<Location>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(mContext,
+                "https://server.example:1006/api/apirequestdeviceaccess/getitemtrackingheaderinfo",
+                requestJsonBody,
+                token,
+                allItemsListener);
+
+
+    }
+
+    /**
+     * Sends the scanned SAN with the current location as NewLocationId, plus the device access and
+     * user location ids from AppDataManager.
+     */
+    public void checkInOutItem(String itemSan,
+                               final RequestCallback<CheckedInOutItem> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("ItemSAN", itemSan);
+        jo2.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
+        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<CheckedInOutItem>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiCheckInOutItem/getScannedItem",
+                requestJsonBody,
+                token,
+                cb);
+
+    }
+
+    /**
+     * Only the scanned SAN is sent. No location or device context is needed for this lookup.
+     */
+    public void checkItemInfo(String scannedSan,
+                              final RequestCallback<ItemInfo> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("scannedSAN", scannedSan);
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<ItemInfo>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apicheckiteminfo/getiteminfo",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * An empty entity is still sent, keeping the same envelope as every other request here.
+     */
+    public void getBranches(RequestCallback<Branch> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<Branch>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiBranch/getBranchsLite",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void getDistributors(RequestCallback<Distributor> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<Distributor>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidistributor/getdistributorslite",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * BranchId is sent as a string, because the parameter is a String.
+     */
+    public void getLocations(String branchId, RequestCallback<LocationLite> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("BranchId", branchId);
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<LocationLite>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiLocation/GetLocationByBranchId",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void getReturnReasons(final RequestCallback<Reason> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<Reason>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiReturnReason/GetAllLite",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void getDisposeReasons(final RequestCallback<Reason> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<Reason>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiabndisposereason/getabndisposereasonslite",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Builds entity.receiveItem, which holds the scanned SAN object plus the device access, user
+     * location and current location ids. The other two overloads post to the same endpoint with
+     * this same core.
+     */
+    public void getScannedItem(ReceiveItemSAN receiveItemSAN,
+                               final RequestCallback<CheckInDispatchListItem> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
+        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        jo2.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        // jo2 is already a JsonObject, so toJsonTree hands back an equivalent tree. Adding jo2
+        // directly would give the same JSON.
+        e.add("receiveItem", new Gson().toJsonTree(jo2));
+        requestJsonBody.add("entity", new Gson().toJsonTree(e));
+
+        Type token = new TypeToken<APIResult<CheckInDispatchListItem>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiDispatchList/getScannedItem",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Same endpoint as the other getScannedItem overloads. This one also sends isAbnormalReturn
+     * beside receiveItem, and the items scanned so far as a top-level entityList next to entity. A
+     * null list serializes as JSON null.
+     */
+    public void getScannedItem(ReceiveItemSAN receiveItemSAN, boolean isAbnormalReturn,
+                               List<CheckInDispatchListItem> list,
+                               final RequestCallback<CheckInDispatchListItem> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
+        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        jo2.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        e.add("receiveItem", new Gson().toJsonTree(jo2));
+        e.addProperty("isAbnormalReturn", isAbnormalReturn);
+        requestJsonBody.add("entity", new Gson().toJsonTree(e));
+        requestJsonBody.add("entityList", new Gson().toJsonTree(list));
+
+        Type token = new com.google.gson.reflect.TypeToken<APIResult<CheckInDispatchListItem>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiDispatchList/getScannedItem",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+
+    /**
+     * Same endpoint as the other getScannedItem overloads, with the distributor's id and name
+     * added inside receiveItem. distributor must be non-null, because its fields are read
+     * directly.
+     */
+    public void getScannedItem(ReceiveItemSAN receiveItemSAN, Distributor distributor,
+                               final RequestCallback<CheckInDispatchListItem> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
+        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        jo2.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        jo2.addProperty("distributerId", distributor.id);
+        jo2.addProperty("distributerName", distributor.name);
+        e.add("receiveItem", new Gson().toJsonTree(jo2));
+        requestJsonBody.add("entity", new Gson().toJsonTree(e));
+
+
+        Type type = new com.google.gson.reflect.TypeToken<APIResult<CheckInDispatchListItem>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiDispatchList/getScannedItem",
+                requestJsonBody,
+                type,
+                cb);
+
+    }
+
+    /**
+     * The DispatchList is serialized whole. No device or location ids are added here, so the
+     * caller must already have set any the server needs.
+     */
+    public void generateDispatchList(DispatchList dispatchList,
+                                     final RequestCallback<DispatchList> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(dispatchList));
+
+        Type token = new TypeToken<APIResult<DispatchList>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiDispatchList/GenerateDispatchList",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+
+    /**
+     * Serializes the whole ReturnDispatchList as entity, with nothing added from AppDataManager.
+     */
+    public void returnDispatchList(ReturnDispatchList returnDispatchList,
+                                   final RequestCallback<ReturnDispatchList> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(returnDispatchList));
+
+        Type token = new com.google.gson.reflect.TypeToken<APIResult<ReturnDispatchList>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidispatchList/returndispatchlist",
+                requestJsonBody,
+                token,
+                cb);
+
+    }
+
+    /**
+     * The report request object is also the result type, so the reply is parsed into the same
+     * model as the one sent.
+     */
+    public void generateDispatchListReport(GenerateDispatchListReport generateDispatchListReport,
+                                           final RequestCallback<GenerateDispatchListReport> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(generateDispatchListReport));
+
+        Type token = new TypeToken<APIResult<GenerateDispatchListReport>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidispatchList/generateDispatchListReport",
+                requestJsonBody,
+                token,
+                cb);
+
+    }
+
+    /**
+     * Sends the same body shape as generateDispatchList, and the endpoint alone decides that this
+     * is an update.
+     */
+    public void updateCheckInDispatchList(DispatchList dispatchList,
+                                          final RequestCallback<DispatchList> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(dispatchList));
+
+        Type token = new TypeToken<APIResult<DispatchList>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidispatchList/updatedispatchlist",
+                requestJsonBody,
+                token,
+                cb);
+
+    }
+
+    /**
+     * Only the list id and the fixed operation code are sent. No device or location context goes
+     * with this request.
+     */
+    public void cancelCheckInDispatchList(int listId,
+                                          final RequestCallback<DispatchList> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        e.addProperty("Id", listId);
+        // operation code sent for cancelling a dispatch list
+        e.addProperty("operation", 6);
+        requestJsonBody.add("entity", e);
+
+        Type token = new TypeToken<APIResult<DispatchList>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidispatchList/canceldispatchlist",
+                requestJsonBody,
+                token,
+                cb);
+
+    }
+
+    /**
+     * The operation code comes from the caller and is sent unchanged, together with the current
+     * location as CurrentDestinationLocationId.
+     */
+    public void scanDispatchList(String listCode, int operation,
+                                 final RequestCallback<DispatchList> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("ListCode", listCode);
+        jo2.addProperty("CurrentDestinationLocationId", AppDataManager.getInstance(null).getLocationId());
+        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        jo2.addProperty("operation", operation);
+        requestJsonBody.add("entity", jo2);
+
+        Type token = new TypeToken<APIResult<DispatchList>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidispatchList/getDispatchListByCode",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Sends the list as serialized. checkInAnywayDispatchList posts to the forced variant and also
+     * adds the device access and destination location ids.
+     */
+    public void checkInDispatchList(DispatchList dispatchList, final RequestCallback<DispatchList> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(dispatchList));
+
+        Type token = new TypeToken<APIResult<DispatchList>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidispatchList/checkindispatchlist",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void checkInAnywayDispatchList(DispatchList dispatchList, final RequestCallback<DispatchList> cb) {
+        // Gson turns a null dispatchList into JsonNull, and the cast to JsonObject then throws, so
+        // a non-null list is required here.
+        JsonObject jo1 = (JsonObject) new Gson().toJsonTree(dispatchList);
+        // addProperty replaces any member of the same name, so these two values from
+        // AppDataManager win over whatever the serialized dispatchList carried. They are added
+        // after serialization because toJsonTree builds a fresh tree that can then be edited.
+        jo1.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        jo1.addProperty("CurrentDestinationLocationId", AppDataManager.getInstance(null).getLocationId());
+
+
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", jo1);
+
+        Type token = new TypeToken<APIResult<DispatchList>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidispatchList/checkInDispatchListAnyWay",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void validateDispatchList(String artifactId, String branchId, List<DispatchListItem> items) {
+        //TODO
+    }
+
+    public void reprintDispatchList(String dispatchListId, RequestCallback<DispatchListItem> cb) {
+        //TODO
+    }
+
+
+    /**
+     * Posts the item exactly as the caller built it. No AppDataManager values are added here,
+     * unlike checkInAnywayDispatchList.
+     */
+    public void checkOutAnyway(CheckedInOutItem checkedInOutItem, final RequestCallback<CheckedInOutItem> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(checkedInOutItem));
+
+        Type token = new TypeToken<APIResult<CheckedInOutItem>>() {
+        }.getType();
+
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiCheckInOutItem/checkOutAnyway",
+                requestJsonBody,
+                token,
+                cb);
+
+    }
+
+    /**
+     * The SAN goes out twice, as ItemSAN inside checkingItemInOut and as scanneditemSAN on entity.
+     * The current location id also goes out twice, under NewLocationId and newLocationId. The two
+     * keys differ in case, so both are sent. The only difference from unLoadItemOrBottle is the
+     * extra locationType.
+     */
+    public void loadItemOrBottle(String itemSan, String newLocationName, String analyzerName,
+                                 int locationType, final RequestCallback<Item> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        jo2.addProperty("ItemSAN", itemSan);
+        jo2.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
+        jo2.addProperty("newLocationName", newLocationName);
+        e.add("checkingItemInOut", jo2);
+        e.addProperty("scanneditemSAN", itemSan);
+        e.addProperty("analyzerName", analyzerName);
+        e.addProperty("analyzerId", AppDataManager.getInstance(null).getAnalyzerId());
+        e.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        e.addProperty("locationType", locationType);
+        requestJsonBody.add("entity", e);
+
+        Type token = new TypeToken<APIResult<Item>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiloadItem/LoadingItem",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Builds the same body as loadItemOrBottle but without locationType, and posts it to the
+     * unload lookup endpoint.
+     */
+    public void unLoadItemOrBottle(String itemSan,
+                                   String newLocationName, String analyzerName,
+                                   final RequestCallback<Item> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        jo2.addProperty("ItemSAN", itemSan);
+        jo2.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
+        jo2.addProperty("newLocationName", newLocationName);
+        e.add("checkingItemInOut", jo2);
+        e.addProperty("scanneditemSAN", itemSan);
+        e.addProperty("analyzerName", analyzerName);
+        e.addProperty("analyzerId", AppDataManager.getInstance(null).getAnalyzerId());
+        e.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        requestJsonBody.add("entity", e);
+
+        Type token = new TypeToken<APIResult<Item>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiloadItem/GetUnloadedItemBySAN",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Paging fields sit at the top level beside entity, not inside it. The only filter is the
+     * current location, sent as entity.checkingItemInOut.newLocationId.
+     */
+    public void getLoadedBottles(int currentPageNumber, int pageSize, final RequestCallback<LoadLiteItem> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        JsonObject jo2 = new JsonObject();
+        jo2.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        e.add("checkingItemInOut", jo2);
+        requestJsonBody.addProperty("currentPageNumber", currentPageNumber);
+        requestJsonBody.addProperty("pageSize", pageSize);
+        requestJsonBody.add("entity", new Gson().toJsonTree(e));
+
+        Type token = new TypeToken<APIResult<LoadLiteItem>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(mContext,
+                "https://server.example:1006/api/apiloadItem/GetAllLoadedBottles",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Posts the whole Item under entity. It shares this body with loadItemAnyWay,
+     * loadSimilarBottleLoaded and loadBottle, and only the endpoint differs.
+     */
+    public void loadExpiredOrOrphaned(Item item, RequestCallback<Item> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(item));
+
+        Type token = new TypeToken<APIResult<Item>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiloadItem/loadIsExpireOrOrphaned",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void loadItemAnyWay(Item item, RequestCallback<Item> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(item));
+
+        Type token = new TypeToken<APIResult<Item>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiloadItem/LoadItemAnyway",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void loadSimilarBottleLoaded(Item item, RequestCallback<Item> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(item));
+
+        Type token = new TypeToken<APIResult<Item>>() {
+        }.getType();
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiloadItem/loadSimilarBottleLoaded",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void loadBottle(Item item, RequestCallback<Item> cb) {
+
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(item));
+
+        Type token = new TypeToken<APIResult<Item>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiloadItem/LoadSerializedSubitem",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Nests the scan as entity.loadItemDTO.checkingItemInOut. The same method serves both normal
+     * and abnormal flows, because isAbnormalDisposal is passed through as given.
+     */
+    public void doNormalDispose(String itemSan, String newLocationName, boolean isAbnormalDisposal,
+                                RequestCallback<DisposeEntity> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        JsonObject loadItemDTO = new JsonObject();
+        JsonObject checkingItemInOut = new JsonObject();
+        checkingItemInOut.addProperty("ItemSAN", itemSan);
+        checkingItemInOut.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        checkingItemInOut.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
+        checkingItemInOut.addProperty("newLocationName", newLocationName);
+        checkingItemInOut.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        loadItemDTO.add("checkingItemInOut", checkingItemInOut);
+        e.add("loadItemDTO", loadItemDTO);
+        e.addProperty("scanneditemSAN", itemSan);
+        e.addProperty("isAbnormalDisposal", isAbnormalDisposal);
+        requestJsonBody.add("entity", e);
+
+        Type token = new TypeToken<APIResult<DisposeEntity>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidisposeitem/GetItemBySAN",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Posts the DisposeEntity as given. It shares this body with doAbnormalDispose and
+     * doActiveDispose, which differ only by endpoint.
+     */
+    public void doNewActiveDispose(DisposeEntity disposeEntity, RequestCallback<DisposeEntity> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(disposeEntity));
+
+        Type token = new TypeToken<APIResult<DisposeEntity>>() {
+        }.getType();
+
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidisposeitem/disposenewbottle",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void doAbnormalDispose(DisposeEntity disposeEntity, RequestCallback<DisposeEntity> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(disposeEntity));
+
+        Type token = new TypeToken<APIResult<DisposeEntity>>() {
+        }.getType();
+
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidisposeitem/disposeitembottle",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    public void doActiveDispose(DisposeEntity disposeEntity, RequestCallback<DisposeEntity> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(disposeEntity));
+
+        Type token = new TypeToken<APIResult<DisposeEntity>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apidisposeitem/disposemultibottles",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Posts the whole Item as entity for a serialized bottle. For a bottle from the loaded list,
+     * use unLoadBottle, which takes a LoadLiteItem.
+     */
+    public void unLoadSerializedBottle(Item item, RequestCallback<Item> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new Gson().toJsonTree(item));
+
+        Type token = new TypeToken<APIResult<Item>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiloadItem/UnloadSerializedBottle",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * This writes requestDeviceAccessId into the caller's own item before serializing, so the
+     * change stays on that object after the call. itemBottleTrack must be non-null or this line
+     * throws before any request is made.
+     */
+    public void unLoadBottle(LoadLiteItem item, RequestCallback<LoadLiteItem> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        item.itemBottleTrack.requestDeviceAccessId = AppDataManager.getInstance(null).getRequestWebLocation();
+        requestJsonBody.add("entity", new Gson().toJsonTree(item));
+
+        Type token = new TypeToken<APIResult<LoadLiteItem>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiloadItem/UnloadingCertainLoadedBottle",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    //get allowed home items
+    public void getHomeItems(RequestCallback<HomeItems> cb) {
+        // No filters are sent. The entity key is kept with an empty object.
+        JsonObject requestJsonBody = new JsonObject();
+        requestJsonBody.add("entity", new JsonObject());
+
+        Type token = new TypeToken<APIResult<HomeItems>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiuserprofile/GetMobilePrivillage",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * The user id comes from AppDataManager, not a parameter, so it must be set before this call.
+     */
+    public void getLocationsByUserId(final RequestCallback<UserLocations> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        e.addProperty("UserId", AppDataManager.getInstance(null).getUserId());
+        requestJsonBody.add("entity", e);
+
+        Type token = new TypeToken<APIResult<UserLocations>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apiuserlocation/getuserlocationsbyuserid",
+                requestJsonBody,
+                token,
+                cb);
+    }
+
+    /**
+     * Creates a new stock-taking session for a branch and location. joinSession fetches an
+     * existing one by id and returns the same SessionData type.
+     */
+    public void createSession(int branchId, int locationId, final RequestCallback<SessionData> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        e.addProperty("branchId", branchId);
+        e.addProperty("locationId", locationId);
+        requestJsonBody.add("entity", e);
+
+        Type type = new TypeToken<APIResult<SessionData>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apistocktaking/insertstocksession",
+                requestJsonBody,
+                type,
+                cb);
+    }
+
+
+    /**
+     * Looks up an existing session by id only. No branch or location is sent.
+     */
+    public void joinSession(int sessionId, final RequestCallback<SessionData> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        e.addProperty("sessionId", sessionId);
+        requestJsonBody.add("entity", e);
+
+        Type type = new TypeToken<APIResult<SessionData>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apistocktaking/GetStockSessionBySessionId",
+                requestJsonBody,
+                type,
+                cb);
+    }
+
+    /**
+     * The SANs come as a Set, so the array sent under SANsList holds no duplicates. Its order
+     * follows the set's iteration order.
+     */
+    public void addSansToSession(Set<String> sansList, int sessionId, int branchId,
+                                 String sessionTitle, int locationId,
+                                 final RequestCallback<ScanItemsResponse> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+
+        JsonObject stockSession = new JsonObject();
+        stockSession.addProperty("id", sessionId);
+        stockSession.addProperty("locationId", branchId);
+        stockSession.addProperty("locationTitle", sessionTitle);
+        stockSession.addProperty("sessionId", locationId);
+
+
+        JsonObject e = new JsonObject();
+        e.add("SANsList", new Gson().toJsonTree(sansList));
+        e.add("stockSession", stockSession);
+        requestJsonBody.add("entity", e);
+
+        Type type = new TypeToken<APIResult<ScanItemsResponse>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apistocktaking/AddStockSessionSAN",
+                requestJsonBody,
+                type,
+                cb);
+    }
+
+    /**
+     * includeUnMissedItems is sent under the server's key showRemainingItems.
+     */
+    public void printSessionReport(int sessionId, boolean includeUnMissedItems,
+                                   final RequestCallback<PrintStockSession> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        e.addProperty("stockSessionId", sessionId);
+        e.addProperty("showRemainingItems", includeUnMissedItems);
+        requestJsonBody.add("entity", e);
+
+        Type type = new TypeToken<APIResult<PrintStockSession>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apistocktaking/GenerateStocktakingReport",
+                requestJsonBody,
+                type,
+                cb);
+    }
+
+    /**
+     * As in getLoadedBottles, paging goes beside entity. Here the session is wrapped as
+     * entity.StockSession, with a capital S, holding only its id.
+     */
+    public void getSessionSans(int sessionId, int currentPage, int pageSize,
+                               final RequestCallback<StockSessionSans> cb) {
+        JsonObject requestJsonBody = new JsonObject();
+        JsonObject e = new JsonObject();
+        JsonObject stockSession = new JsonObject();
+        stockSession.addProperty("id", sessionId);
+        e.add("StockSession", stockSession);
+        requestJsonBody.add("entity", e);
+        requestJsonBody.addProperty("currentPageNumber", currentPage);
+        requestJsonBody.addProperty("pageSize", pageSize);
+
+        Type type = new TypeToken<APIResult<StockSessionSans>>() {
+        }.getType();
+
+        GsonRequest.doPostRequestJson(
+                mContext,
+                "https://server.example:1006/api/apistocktaking/GetStockSessionSANS",
+                requestJsonBody,
+                type,
+                cb);
+    }
+}

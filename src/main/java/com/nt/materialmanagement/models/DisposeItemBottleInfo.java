@@ -1,0 +1,28 @@
+package com.nt.materialmanagement.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Required and current counts come in active/new pairs; nothing here checks one against the other.
+ */
+public class DisposeItemBottleInfo {
+    @SerializedName("requiredCountActive")
+    public int requiredCountActive;
+
+    @SerializedName("requiredCountNew")
+    public int requiredCountNew;
+
+    @SerializedName("currentCountActive")
+    public  int currentCountActive;
+
+    @SerializedName("currentCountNew")
+    public int currentCountNew;
+
+    @SerializedName("hasLoadedBottle")
+    public boolean hasLoadedBottle;
+
+    @SerializedName("bottleList")
+    public List<LoadLiteItem> bottleList;
+}

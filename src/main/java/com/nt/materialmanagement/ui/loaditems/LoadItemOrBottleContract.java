@@ -1,0 +1,27 @@
+package com.nt.materialmanagement.ui.loaditems;
+
+import com.nt.materialmanagement.models.APIResult;
+import com.nt.materialmanagement.models.Item;
+
+/**
+ * Contract for the screen that loads an item or bottle, including expired, orphaned and
+ * similar-bottle cases.
+ */
+public interface LoadItemOrBottleContract {
+
+    interface View {
+
+        void showLoadItemOrBottleResult(APIResult<Item> item);
+    }
+
+    interface Presenter {
+
+        void doLoadItemOrBottle(String location, String branch, String processingUnit, int analyzeType);
+
+        void doLoadExpiredOrOrphaned(Item item);
+
+        void doLoadSimilarBottleLoaded(Item item);
+
+        void doLoadItemAnyWay(Item item);
+    }
+}
