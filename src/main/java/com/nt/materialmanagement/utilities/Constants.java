@@ -1,5 +1,7 @@
 package com.nt.materialmanagement.utilities;
 
+import com.nt.materialmanagement.BuildConfig;
+
 public class Constants {
 
     public static final String USER_NAME_PARAM = "username";
@@ -22,7 +24,7 @@ public class Constants {
     public static final String RESPONSE_SUCCESS_RESULT_CODE = "200";
     public static final String RESPONSE_NO_DATA_ERROR_CODE = "400";
     public static final String SHOW_REMAINING_ITEMS = "showRemainingItems";
-    public static final String BASE_URL  = "https://server.example:1006/api";
+    public static final String BASE_URL  = System.getProperty("base.url", BuildConfig.BASE_URL);
     public static final String BASE_ADMIN_URL  = "https://server.example:1001/api";
     public static final String LOGIN_URL = BASE_URL + "/apiuserprofile/anonymous/signin";
     public static final String CLIENT_SETUP_URL = BASE_URL + "/apiclient/anonymous/GetClientByURL";

@@ -32,6 +32,7 @@ import com.nt.materialmanagement.models.SessionData;
 import com.nt.materialmanagement.models.StockSessionSans;
 import com.nt.materialmanagement.models.User;
 import com.nt.materialmanagement.models.UserLocations;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.Utils;
 
 import java.lang.reflect.Type;
@@ -73,7 +74,7 @@ public class AppApiManager {
         }.getType();
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiclient/anonymous/GetClientByURL",
+                Constants.CLIENT_SETUP_URL,
                 requestJsonBody,
                 type,
                 cb);
@@ -105,7 +106,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiuserprofile/anonymous/signin",
+                Constants.LOGIN_URL,
                 requestJsonBody,
                 type,
                 cb);
@@ -132,7 +133,7 @@ public class AppApiManager {
         }.getType();
 
         GsonRequest.doPostRequestJson(mContext,
-                "https://server.example:1006/api/apirequestdeviceaccess/getitemtrackingheaderinfo",
+                Constants.SCAN_LOCATION_URL,
                 requestJsonBody,
                 token,
                 allItemsListener);
@@ -160,7 +161,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiCheckInOutItem/getScannedItem",
+                Constants.CHECK_INOUT_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -182,7 +183,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apicheckiteminfo/getiteminfo",
+                Constants.CHECK_ITEM_INFO_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -201,7 +202,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiBranch/getBranchsLite",
+                Constants.GET_BRANCHES_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -217,7 +218,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidistributor/getdistributorslite",
+                Constants.GET_DISTRIBUTORS_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -237,7 +238,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiLocation/GetLocationByBranchId",
+                Constants.GET_LOCATION_BY_BRANCH_ID_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -253,7 +254,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiReturnReason/GetAllLite",
+                Constants.GET_RETURN_REASONS_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -269,7 +270,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiabndisposereason/getabndisposereasonslite",
+                Constants.DISPOSE_REASONS,
                 requestJsonBody,
                 token,
                 cb);
@@ -300,7 +301,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiDispatchList/getScannedItem",
+                Constants.GET_SCANNED_ITEM,
                 requestJsonBody,
                 token,
                 cb);
@@ -332,7 +333,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiDispatchList/getScannedItem",
+                Constants.GET_SCANNED_ITEM,
                 requestJsonBody,
                 token,
                 cb);
@@ -365,7 +366,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiDispatchList/getScannedItem",
+                Constants.GET_SCANNED_ITEM,
                 requestJsonBody,
                 type,
                 cb);
@@ -387,7 +388,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiDispatchList/GenerateDispatchList",
+                Constants.GENERATE_DISPATCH_LIST_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -407,7 +408,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidispatchList/returndispatchlist",
+                Constants.RETURN_DISPATCH_LIST_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -428,7 +429,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidispatchList/generateDispatchListReport",
+                Constants.GENERATE_DISPATCH_LIST_REPORT_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -449,7 +450,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidispatchList/updatedispatchlist",
+                Constants.CHECK_IN_UPDATE_DISPATCH_LIST_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -474,7 +475,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidispatchList/canceldispatchlist",
+                Constants.CHECK_IN_CANCEL_DISPATCH_LIST_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -502,7 +503,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidispatchList/getDispatchListByCode",
+                Constants.GET_DISPATCH_LIST_BY_CODE_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -522,7 +523,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidispatchList/checkindispatchlist",
+                Constants.CHECK_IN_DISPATCH_LIST_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -547,7 +548,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidispatchList/checkInDispatchListAnyWay",
+                Constants.CHECK_IN_ANYWAY_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -576,7 +577,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiCheckInOutItem/checkOutAnyway",
+                Constants.CHECKOUT_ANYWAY_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -612,7 +613,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiloadItem/LoadingItem",
+                Constants.LOAD_ITEM_OR_BOTTLE,
                 requestJsonBody,
                 token,
                 cb);
@@ -645,7 +646,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiloadItem/GetUnloadedItemBySAN",
+                Constants.UNLOAD_ITEM_OR_BOTTLE,
                 requestJsonBody,
                 token,
                 cb);
@@ -669,7 +670,7 @@ public class AppApiManager {
         }.getType();
 
         GsonRequest.doPostRequestJson(mContext,
-                "https://server.example:1006/api/apiloadItem/GetAllLoadedBottles",
+                Constants.GET_LOADED_BOTTLES,
                 requestJsonBody,
                 token,
                 cb);
@@ -689,7 +690,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiloadItem/loadIsExpireOrOrphaned",
+                Constants.LOAD_IS_EXPIRED_OR_ORPHANED,
                 requestJsonBody,
                 token,
                 cb);
@@ -704,7 +705,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiloadItem/LoadItemAnyway",
+                Constants.LOAD_ITEM_ANY_WAY,
                 requestJsonBody,
                 token,
                 cb);
@@ -719,7 +720,7 @@ public class AppApiManager {
         }.getType();
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiloadItem/loadSimilarBottleLoaded",
+                Constants.LOAD_SIMILAR_BOTTLE_LOADED,
                 requestJsonBody,
                 token,
                 cb);
@@ -735,7 +736,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiloadItem/LoadSerializedSubitem",
+                Constants.LOAD_BOTTLE,
                 requestJsonBody,
                 token,
                 cb);
@@ -767,7 +768,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidisposeitem/GetItemBySAN",
+                Constants.NORMAL_DISPOSE_ITEM,
                 requestJsonBody,
                 token,
                 cb);
@@ -787,7 +788,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidisposeitem/disposenewbottle",
+                Constants.DISPOSE_NEW_BOTTLE_ABNORMAL,
                 requestJsonBody,
                 token,
                 cb);
@@ -803,7 +804,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidisposeitem/disposeitembottle",
+                Constants.ABNORMAL_DISPOSE_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -818,7 +819,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apidisposeitem/disposemultibottles",
+                Constants.DISPOSE_ACTIVE_BOTTLE,
                 requestJsonBody,
                 token,
                 cb);
@@ -837,7 +838,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiloadItem/UnloadSerializedBottle",
+                Constants.UNLOAD_SERIALIZED_BOTTLE,
                 requestJsonBody,
                 token,
                 cb);
@@ -858,7 +859,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiloadItem/UnloadingCertainLoadedBottle",
+                Constants.UNLOAD_BOTTLE,
                 requestJsonBody,
                 token,
                 cb);
@@ -875,7 +876,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiuserprofile/GetMobilePrivillage",
+                Constants.GET_HOME_ITEMS_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -895,7 +896,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apiuserlocation/getuserlocationsbyuserid",
+                Constants.GET_LOCATIONS_BY_USER_ID_URL,
                 requestJsonBody,
                 token,
                 cb);
@@ -917,7 +918,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apistocktaking/insertstocksession",
+                Constants.CREATE_SESSION_URL,
                 requestJsonBody,
                 type,
                 cb);
@@ -938,7 +939,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apistocktaking/GetStockSessionBySessionId",
+                Constants.JOIN_SESSION_URL,
                 requestJsonBody,
                 type,
                 cb);
@@ -970,7 +971,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apistocktaking/AddStockSessionSAN",
+                Constants.SCAN_ITEMS_URL,
                 requestJsonBody,
                 type,
                 cb);
@@ -992,7 +993,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apistocktaking/GenerateStocktakingReport",
+                Constants.PRINT_STOCK_SESSION,
                 requestJsonBody,
                 type,
                 cb);
@@ -1018,7 +1019,7 @@ public class AppApiManager {
 
         GsonRequest.doPostRequestJson(
                 mContext,
-                "https://server.example:1006/api/apistocktaking/GetStockSessionSANS",
+                Constants.GET_STOCK_SESSION_SANS,
                 requestJsonBody,
                 type,
                 cb);
