@@ -51,6 +51,7 @@ public final class TestSupport {
         setStatic(GsonRequest.class, "mRequestQueue", null);
         setStatic(Utils.class, "pDialog", null);
         setStatic(Utils.class, "subscribers", 0);
+        setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>()); // it keeps the first test's folders
     }
 
     public static MainActivity launch() {

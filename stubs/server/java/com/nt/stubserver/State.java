@@ -296,6 +296,9 @@ public class State {
         public int deviceAccessId;
         public int userLocationId;
         public String date;
+        /** Disposals with a reason (credentials given): the reason's id and the comments. */
+        public int disposeReasonId;
+        public String comments;
     }
 
     public static class DispatchList {

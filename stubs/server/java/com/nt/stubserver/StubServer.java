@@ -52,6 +52,14 @@ public class StubServer {
         this.port = port;
         // every endpoint file registers its routes here, one line each
         ClientApi.register(this);
+        DispatchApi.register(this);
+        DispatchCheckInApi.register(this);
+        ItemInfoApi.register(this);
+        LocationApi.register(this);
+        CheckInOutApi.register(this);
+        StockApi.register(this);
+        DisposeApi.register(this);
+        LoadApi.register(this);
         publish("logo.png", "image/png", PLACEHOLDER_PNG);
         publish("item.png", "image/png", PLACEHOLDER_PNG);
     }

@@ -33,8 +33,8 @@ public class BaseLogoutMenuFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.action_logout) {
-            AppDataManager.getInstance(null).setRememberMe(false);
-            AppDataManager.getInstance(null).setAuthCode(null);
+            AppDataManager.getInstance(getContext()).setRememberMe(false);
+            AppDataManager.getInstance(getContext()).setAuthCode(null);
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             // Screens opened from home stay on the back stack; Back must not lead into them.
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

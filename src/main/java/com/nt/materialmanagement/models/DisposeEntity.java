@@ -4,10 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * Java serialization succeeds only while disposeItemBottleInfo is null, because
- * DisposeItemBottleInfo is not Serializable.
- */
 public class DisposeEntity implements Serializable {
     @SerializedName("id")
     public int id;

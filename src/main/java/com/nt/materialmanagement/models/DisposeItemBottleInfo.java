@@ -2,12 +2,13 @@ package com.nt.materialmanagement.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Required and current counts come in active/new pairs; nothing here checks one against the other.
  */
-public class DisposeItemBottleInfo {
+public class DisposeItemBottleInfo implements Serializable {
     @SerializedName("requiredCountActive")
     public int requiredCountActive;
 

@@ -29,6 +29,7 @@ import com.nt.materialmanagement.ui.generatedispatchlist.GenerateDispatchListFra
 import com.nt.materialmanagement.ui.loaditems.LoadItemOrBottleFragment;
 import com.nt.materialmanagement.ui.reprintdispatchlist.ReprintDispatchListFragment;
 import com.nt.materialmanagement.ui.returndispatchlist.ReturnDispatchListFragment;
+import com.nt.materialmanagement.ui.scanlocation.ScanLocationFragment;
 import com.nt.materialmanagement.ui.unloaditems.UnloadItemOrBottleFragment;
 import com.nt.materialmanagement.utilities.Utils;
 
@@ -138,14 +139,17 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
         branchesRecyclerViewAdapter = new HomeRecyclerViewAdapter(mHomeItems, new HomeRecyclerViewAdapter.IHomeItemClickListener() {
             @Override
             public void onItemClickListener(int position) {
-                // objectKey must be non-null here. "check_item_info" and "stocktaking" open
-                // without a location; every other key goes through the location dialog.
+                // objectKey must be non-null here. "check_item_info", "stocktaking" and
+                // "scan_location" open without a location; every other key goes through the location dialog.
                 if (mHomeItems.get(position).objectKey.equals("check_item_info")){
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new
                             CheckItemInfoFragment()).addToBackStack(null).commit();
                 }else if (mHomeItems.get(position).objectKey.equals("stocktaking")){
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new
                             StockTakingFragment()).addToBackStack(null).commit();
+                }else if (mHomeItems.get(position).objectKey.equals("scan_location")){
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new
+                            ScanLocationFragment()).addToBackStack(null).commit();
                 }else {
                     DialogFragment chooseLocationDialogFragment = ChooseLocationDialogFragment.newInstance(mHomeItems.get(position));
                     // Makes the dialog's result come back to this fragment's onActivityResult

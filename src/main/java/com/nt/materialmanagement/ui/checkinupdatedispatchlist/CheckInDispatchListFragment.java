@@ -87,6 +87,9 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
 
     private String dispatchListNumber = "";
 
+    /** Set when the user accepts "check in anyway" for the shown list; reset on every scan. */
+    private boolean isCheckInAnyway = false;
+
     private CheckInDispatchListPresenter mCheckInDispatchListPresenter;
 
     public CheckInDispatchListFragment() {
@@ -202,6 +205,7 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
             @Override
             public void onClick(View v) {
                 isEmpty = false;
+                isCheckInAnyway = false;
                 metDispatchListNo.setError(null);
                 // Trimmed, so whitespace-only input counts as empty.
                 dispatchListNumber = metDispatchListNo.getText().toString().trim();
@@ -230,7 +234,10 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
             public void onClick(View v) {
                 // Nothing is sent when every item is checked in or excluded.
                 if (updateDispatchListEntityItems()) {
-                    mCheckInDispatchListPresenter.doCheckInDispatchList(mDispatchList);
+                    if (isCheckInAnyway)
+                        mCheckInDispatchListPresenter.doCheckInAnyway(mDispatchList);
+                    else
+                        mCheckInDispatchListPresenter.doCheckInDispatchList(mDispatchList);
                 }
             }
         });
@@ -286,8 +293,8 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
         if (response.alertStatus && response.alerts != null) {
             for (int i = 0; i < response.alerts.size(); i++) {
                 if (response.alerts.get(i).type == 4) {
-                    // The check-in-anyway button only shows the scanned list. The actual check-in
-                    // still goes through the check-in button.
+                    // The check-in-anyway button shows the scanned list, and the check-in button
+                    // then checks it in anyway.
                     DialogUtils.showCustomCancelDialog(
                             getString(R.string.warning),
                             response.alerts.get(i).message,
@@ -295,6 +302,7 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    isCheckInAnyway = true;
                                     showScanDispatchListResult(response.ResultList);
                                 }
                             });

@@ -617,7 +617,7 @@ public class UpdateDispatchListFragment extends BaseItemInfoMenuFragment impleme
         if (isFirstTimeLoadBranch && branches != null && branches.size() > 0) {
             for (int i = 0; i < branches.size(); i++) {
                 if (branches.get(i).id == mDispatchList.destinationBranchId) {
-                    spBranches.setSelection(i);
+                    spBranches.setSelection(i, false);
                     isFirstTimeLoadBranch = false;
                     break;
                 }

@@ -588,7 +588,7 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
         dispatchList.receiver = tilReceiver.getEditText().getText().toString().trim();
         dispatchList.toBeReturnedItems = cbReturnItems.isChecked();
 
-        if (dispatchList.returnItems) {
+        if (dispatchList.toBeReturnedItems) {
             dispatchList.returnReasonId = ((Reason) spReturnReasons.getSelectedItem()).id;
         }
 

@@ -1,0 +1,72 @@
+package com.nt.materialmanagement.ui;
+
+import static com.nt.materialmanagement.TestSupport.*;
+import static com.nt.materialmanagement.ui.GenerateDispatchListTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nt.materialmanagement.MainActivity;
+import com.nt.materialmanagement.R;
+import com.nt.materialmanagement.StubServerTestRunner;
+import com.nt.materialmanagement.ui.returndispatchlist.ReturnDispatchListFragment;
+import com.nt.stubserver.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 10: returning items to a distributor. */
+@RunWith(StubServerTestRunner.class)
+public class ReturnDispatchListTest {
+
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    @Test
+    public void scannedItemsAreListedForReturnToTheirDistributor() {
+        MainActivity activity = open("Return Items");
+        assertTrue(screen(activity) instanceof ReturnDispatchListFragment);
+        pick(activity, R.id.met_distributors, R.id.sp_distributors, "MedSupply Co");
+        scan(activity, R.id.iv_scan, "SAN0001");
+        submit(activity, "SAN0002");
+        assertEquals(2, rows(activity));
+        click(activity, R.id.btn_done);
+
+        State.DispatchList list = State.get().dispatchLists.get(State.get().dispatchLists.size() - 1);
+        downloaded(list.listCode);
+        assertEquals(1, list.distributorId);
+        assertEquals(1, list.originLocationId);
+        assertEquals(2, list.lines.size());
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        homeButton(activity, "Check Item Info");
+        submit(activity, "SAN0002");
+        assertEquals(string(R.string.to_be_returned), text(activity, R.id.tv_returned_ll_valid_san));
+    }
+
+    @Test
+    public void aDistributorIsRequiredAndEachItemMustBeReturnable() {
+        List<State.Distributor> distributors = new ArrayList<>(State.get().distributors);
+        State.get().distributors.clear();
+        MainActivity activity = open("Return Items");
+        submit(activity, "SAN0001");
+        assertEquals(string(R.string.this_field_is_required), error(activity, R.id.met_distributors));
+
+        State.get().distributors.addAll(distributors);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        homeButton(activity, "Return Items");
+        chooseLocation(activity, "MAIN-STORE");
+        pick(activity, R.id.met_distributors, R.id.sp_distributors, "MedSupply Co");
+        submit(activity, "SAN0006");
+        assertEquals("The item SAN0006 is not from MedSupply Co.", dialogMessage());
+        submit(activity, "SAN0001");
+        submit(activity, "SAN0001");
+        assertEquals(string(R.string.item_exists_in_list), dialogMessage());
+        assertEquals(1, rows(activity));
+    }
+}

@@ -1,0 +1,80 @@
+package com.nt.stubserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Checking items in and out: a scanned item that is elsewhere is checked in at the chosen location,
+ * one already there is checked out (New becomes Active); an expired or orphaned one is checked out
+ * only after the user confirms (checkOutAnyway).
+ */
+public class CheckInOutApi {
+
+    static final int CHECK_IN = 1, CHECK_OUT = 2;
+
+    static void register(StubServer server) {
+        server.post("/apiCheckInOutItem/getScannedItem", (body, h) -> {
+            State s = State.get();
+            JsonObject e = J.entity(body);
+            String san = String.valueOf(J.str(e, "ItemSAN")).trim();
+            State.Item item = s.item(san);
+            if (item == null)
+                return Reply.alert(1, "No item has the SAN " + san + ".");
+            if (item.status == 3)
+                return Reply.alert(1, "The item " + san + " is disposed.");
+            int locationId = J.num(e, "NewLocationId");
+            if (item.locationId != locationId)
+                return done(server, s.move(item, CHECK_IN, locationId, item.status, StubServer.userId(h)), e);
+            if (item.expired() || item.orphaned)
+                // the app sends this entity back to checkOutAnyway, so it names the item, device and user location
+                return Reply.alert(4, "The item " + san + " is " + (item.expired() ? "expired" : "orphaned")
+                        + ". Check it out anyway?").entity(json(server, item, null, e));
+            return checkOut(server, item, e, h);
+        });
+
+        server.post("/apiCheckInOutItem/checkOutAnyway", (body, h) -> {
+            JsonObject e = J.entity(body);
+            State.Item item = State.get().item(J.num(e, "itemSANId"));
+            if (item == null)
+                return Reply.alert(1, "No item has the SAN " + J.str(e, "itemSAN") + ".");
+            return checkOut(server, item, e, h);
+        });
+    }
+
+    private static Reply checkOut(StubServer server, State.Item item, JsonObject e, Headers h) {
+        return done(server, State.get().move(item, CHECK_OUT, item.locationId, item.status == 1 ? 2 : item.status,
+                StubServer.userId(h)), e);
+    }
+
+    /** Completes the track with the request's device and user location and answers with it. */
+    private static Reply done(StubServer server, State.Track t, JsonObject e) {
+        t.deviceAccessId = J.num(e, "requestDeviceAccessId");
+        t.userLocationId = J.num(e, "userLocationId");
+        return Reply.ok(json(server, State.get().item(t.itemId), t, e));
+    }
+
+    /** The item as CheckedInOutItem reads it; without a track, as it stands now. */
+    private static Map<String, Object> json(StubServer server, State.Item i, State.Track t, JsonObject e) {
+        State s = State.get();
+        State.Location from = s.location(t == null ? i.locationId : t.oldLocationId);
+        State.Location to = t == null ? null : s.location(t.newLocationId);
+        List<Object> gs1 = new ArrayList<>();
+        for (State.Gs1 g : i.gs1)
+            gs1.add(J.map("id", g.id, "gS1IdentifierId", g.identifierId, "gS1IdentifierCode", g.code,
+                    "description", g.description, "gS1IdenitfierTypeId", g.typeId, "gS1IdentifierTypeName", g.typeName,
+                    "order", g.order, "gS1IdentifierValue", g.value, "currentValue", g.value));
+        return J.map("actionType", t == null ? 0 : t.actionType, "itemName", i.name, "itemSAN", i.san,
+                "itemSANId", i.id, "itemId", i.itemId, "lotNumber", i.lotNumber, "receiveDate", i.receiveDate,
+                "manufactureName", i.manufacturer, "oldLocationName", from == null ? null : from.title,
+                "newLocationName", to == null ? null : to.title, "oldStatus", t == null ? i.status : t.oldStatus,
+                "newStatus", t == null ? i.status : t.newStatus, "itemFactor", i.itemFactor,
+                "measurementUnit", i.measurementUnit, "minMeasurementUnit", i.minMeasurementUnit,
+                "expiryDate", i.expiryDate, "imageUrl", server.fileUrl("item.png"), "isOrphaned", i.orphaned,
+                "isExpired", i.expired(), "gS1DetailsSetupList", gs1, "consumedBySubItem", i.consumedBySubItem,
+                "requestDeviceAccessId", J.num(e, "requestDeviceAccessId"), "userLocationId", J.num(e, "userLocationId"));
+    }
+}
