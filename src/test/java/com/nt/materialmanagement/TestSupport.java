@@ -51,7 +51,11 @@ public final class TestSupport {
         setStatic(GsonRequest.class, "mRequestQueue", null);
         setStatic(Utils.class, "pDialog", null);
         setStatic(Utils.class, "subscribers", 0);
-        setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>()); // it keeps the first test's folders
+        // as on a device, public Downloads sit in the external storage folder (FileProvider's external-path);
+        // FileProvider would keep the first test's folders
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
+        setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     public static MainActivity launch() {

@@ -179,7 +179,7 @@ public class DispatchApi {
         State.Reason reason = State.first(s.returnReasons, r -> r.id == list.returnReasonId);
         List<String> lines = new ArrayList<>(List.of("From: " + from.title,
                 d != null ? "Return to distributor: " + d.name : "To: " + to.title + ", receiver: " + list.receiver));
-        if (list.toBeReturned)
+        if (list.toBeReturned || list.returned)
             lines.add("Return reason: " + (reason != null ? reason.reason : "Others"));
         if (list.comments != null && !list.comments.isEmpty())
             lines.add("Comments: " + list.comments);

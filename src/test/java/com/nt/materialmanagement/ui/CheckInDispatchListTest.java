@@ -97,7 +97,7 @@ public class CheckInDispatchListTest {
 
     @Test
     public void aListStartingHereIsUpdatedThenCancelled() {
-        submit("DL-7002");
+        scan(activity, R.id.iv_scan, "DL-7002");
         assertTrue(screen(activity) instanceof UpdateDispatchListFragment);
         waitFor(() -> text(activity, R.id.met_locations).equals("North Store"));
         click(activity, R.id.tv_dispatch_list_scan_to_open);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,8 @@ import com.nt.stubserver.State;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.time.Duration;
 
 /** Job 4: check an item's info (SAN, item code, bottle barcode) and the item-info menu entry. */
 @RunWith(StubServerTestRunner.class)
@@ -63,10 +66,11 @@ public class CheckItemInfoTest {
         assertEquals("GTIN", text(activity, R.id.tv_gs1_description));
         assertEquals("05012345678900", text(activity, R.id.tv_gs1_value));
         NetworkImageView image = activity.findViewById(R.id.iv_item);
-        System.out.println("DBG w=" + image.getWidth() + " h=" + image.getHeight() + " shown=" + image.isShown());
-        for (int k = 0; k < 100 && image.getDrawable() == null; k++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(20); } catch (InterruptedException e) { } }
-        System.out.println("DBG2 w=" + image.getWidth() + " d=" + image.getDrawable());
-        waitFor(() -> image.getDrawable() != null);
+        // Volley hands out loaded images after a 100 ms batching delay: let the clock run
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() != null;
+        });
 
         lookUp("IC-102");
         assertTrue(shown(R.id.ll_valid_not_san) && !shown(R.id.ll_valid_san));

@@ -114,7 +114,7 @@ public class GenerateDispatchListTest {
         click(activity, R.id.cb_return_items);
         pick(activity, R.id.met_reasons, R.id.sp_reasons, "Wrong item delivered");
         pick(activity, R.id.met_locations, R.id.sp_locations, "Main Store");
-        submit(activity, "SAN0005");
+        scan(activity, R.id.iv_scan, "SAN0005");
         type(activity, R.id.til_receiver, "Ruth");
         click(activity, R.id.btn_done);
 
