@@ -106,6 +106,20 @@ public final class TestSupport {
         click(chooser, R.id.btn_continue);
     }
 
+    /** Signs in, presses a home button and chooses the location it asks for. */
+    public static MainActivity homeAt(String label, String locationCode) {
+        MainActivity activity = home();
+        homeButton(activity, label);
+        chooseLocation(activity, locationCode);
+        return activity;
+    }
+
+    /** Types a SAN into the screen's SAN field and presses its scan button. */
+    public static void submitSan(MainActivity activity, String san) {
+        type(activity, R.id.met_item_san, san);
+        click(activity, R.id.btn_scan);
+    }
+
     public static DialogFragment chooser(MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (fragment instanceof ChooseLocationDialogFragment)

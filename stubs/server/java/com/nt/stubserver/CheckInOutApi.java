@@ -3,7 +3,6 @@ package com.nt.stubserver;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -62,11 +61,7 @@ public class CheckInOutApi {
         State s = State.get();
         State.Location from = s.location(t == null ? i.locationId : t.oldLocationId);
         State.Location to = t == null ? null : s.location(t.newLocationId);
-        List<Object> gs1 = new ArrayList<>();
-        for (State.Gs1 g : i.gs1)
-            gs1.add(J.map("id", g.id, "gS1IdentifierId", g.identifierId, "gS1IdentifierCode", g.code,
-                    "description", g.description, "gS1IdenitfierTypeId", g.typeId, "gS1IdentifierTypeName", g.typeName,
-                    "order", g.order, "gS1IdentifierValue", g.value, "currentValue", g.value));
+        List<Object> gs1 = ItemInfoApi.gs1(i);
         return J.map("actionType", t == null ? 0 : t.actionType, "itemName", i.name, "itemSAN", i.san,
                 "itemSANId", i.id, "itemId", i.itemId, "lotNumber", i.lotNumber, "receiveDate", i.receiveDate,
                 "manufactureName", i.manufacturer, "oldLocationName", from == null ? null : from.title,

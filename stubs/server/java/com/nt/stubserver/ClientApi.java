@@ -37,19 +37,7 @@ public class ClientApi {
                 return Reply.alert(3, "The client " + c.name + " is inactive.")
                         .entity(J.map("id", u.id, "isClientActive", false, "logo", server.fileUrl(c.logo)));
             JsonObject audit = J.obj(body, "auditInfo");
-            State.DeviceAccess d = State.first(s.deviceAccesses, x -> x.userId == u.id
-                    && String.valueOf(x.macAddress).equals(J.str(audit, "MACAddress"))
-                    && String.valueOf(x.processorId).equals(J.str(audit, "processorId"))
-                    && String.valueOf(x.deviceName).equals(J.str(audit, "deviceName")));
-            if (d == null) {
-                d = new State.DeviceAccess();
-                d.id = s.nextId();
-                d.userId = u.id;
-                d.macAddress = J.str(audit, "MACAddress");
-                d.processorId = J.str(audit, "processorId");
-                d.deviceName = J.str(audit, "deviceName");
-                s.deviceAccesses.add(d);
-            }
+            State.DeviceAccess d = LocationApi.device(s, u.id, audit);
             List<Object> profile = new ArrayList<>();
             for (State.Privilege p : s.privileges)
                 if (u.privileges.contains(p.key))

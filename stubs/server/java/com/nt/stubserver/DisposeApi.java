@@ -133,11 +133,7 @@ public class DisposeApi {
     private static Map<String, Object> entity(StubServer server, State.Item item, int oldLocationId, int oldStatus,
                                               int newLocationId, int newStatus, JsonObject scan, boolean abnormal) {
         State s = State.get();
-        List<Object> gs1 = new ArrayList<>();
-        for (State.Gs1 g : item.gs1)
-            gs1.add(J.map("id", g.id, "gS1IdentifierId", g.identifierId, "gS1IdentifierCode", g.code, "description", g.description,
-                    "gS1IdenitfierTypeId", g.typeId, "gS1IdentifierTypeName", g.typeName, "order", g.order,
-                    "gS1IdentifierValue", g.value, "currentValue", g.value));
+        List<Object> gs1 = ItemInfoApi.gs1(item);
         State.Location from = s.location(oldLocationId), to = s.location(newLocationId);
         Map<String, Object> track = J.map("itemSAN", item.san, "itemSANId", item.id, "itemId", item.itemId,
                 "itemName", item.name, "manufactureName", item.manufacturer, "manufactureId", item.manufacturerId,

@@ -32,13 +32,19 @@ public class ItemInfoApi {
         });
     }
 
-    /** The ItemInfo keys; a type 2 (item code) carries the catalogue item only, no SAN or place. */
-    private static Map<String, Object> info(StubServer server, State.Item i, int type, int status, int locationId) {
+    /** The item's GS1 rows as Gs1ListItem reads them (every screen that shows an item has this grid). */
+    static List<Object> gs1(State.Item i) {
         List<Object> gs1 = new ArrayList<>();
         for (State.Gs1 g : i.gs1)
             gs1.add(J.map("id", g.id, "gS1IdentifierId", g.identifierId, "gS1IdentifierCode", g.code,
                     "description", g.description, "gS1IdenitfierTypeId", g.typeId, "gS1IdentifierTypeName", g.typeName,
                     "order", g.order, "gS1IdentifierValue", g.value, "currentValue", g.value));
+        return gs1;
+    }
+
+    /** The ItemInfo keys; a type 2 (item code) carries the catalogue item only, no SAN or place. */
+    private static Map<String, Object> info(StubServer server, State.Item i, int type, int status, int locationId) {
+        List<Object> gs1 = ItemInfoApi.gs1(i);
         Map<String, Object> m = J.map("itemInfoType", type, "ItemCode", i.itemCode, "itemName", i.name,
                 "manufactureName", i.manufacturer, "imageURL", server.fileUrl("item.png"),
                 "measurementUnit", i.measurementUnit, "minMeasurementUnit", i.minMeasurementUnit,

@@ -188,11 +188,7 @@ public class LoadApi {
 
     /** The Item entity: the item, its bottle b and its track t (or, without t, the item as it stands and the target location). */
     private static Map<String, Object> json(StubServer server, State s, State.Item i, State.Bottle b, State.Track t, Ctx c) {
-        List<Object> gs1 = new ArrayList<>();
-        for (State.Gs1 g : i.gs1)
-            gs1.add(J.map("id", g.id, "gS1IdentifierId", g.identifierId, "gS1IdentifierCode", g.code, "description", g.description,
-                    "gS1IdenitfierTypeId", g.typeId, "gS1IdentifierTypeName", g.typeName, "order", g.order,
-                    "gS1IdentifierValue", g.value, "currentValue", g.value));
+        List<Object> gs1 = ItemInfoApi.gs1(i);
         Map<String, Object> track = info(s, i, c);
         if (t != null)
             track.putAll(J.map("id", t.id, "actionType", t.actionType, "oldLocationId", t.oldLocationId,

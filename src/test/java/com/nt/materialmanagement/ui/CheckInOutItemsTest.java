@@ -26,16 +26,9 @@ public class CheckInOutItemsTest {
     }
 
     private static MainActivity checkInOut(String locationCode) {
-        MainActivity activity = home();
-        homeButton(activity, "Check In / Check Out Items");
-        chooseLocation(activity, locationCode);
-        return activity;
+        return homeAt("Check In / Check Out Items", locationCode);
     }
 
-    private static void submit(MainActivity activity, String san) {
-        type(activity, R.id.met_item_san, san);
-        click(activity, R.id.btn_scan);
-    }
 
     @Test
     public void aScannedItemIsCheckedInHereThenCheckedOut() {
@@ -71,13 +64,13 @@ public class CheckInOutItemsTest {
     @Test
     public void emptyUnknownAndDisposedSansAreRefused() {
         MainActivity activity = checkInOut("MAIN-STORE");
-        submit(activity, "  ");
+        submitSan(activity, "  ");
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.met_item_san));
 
         int tracks = State.get().tracks.size();
-        submit(activity, "NOSUCHSAN");
+        submitSan(activity, "NOSUCHSAN");
         assertEquals("No item has the SAN NOSUCHSAN.", dialogMessage());
-        submit(activity, "SAN0008");
+        submitSan(activity, "SAN0008");
         assertEquals("The item SAN0008 is disposed.", dialogMessage());
         assertEquals(tracks, State.get().tracks.size());
     }
@@ -86,12 +79,12 @@ public class CheckInOutItemsTest {
     public void anExpiredItemIsCheckedOutOnlyWhenConfirmed() {
         MainActivity activity = checkInOut("MAIN-STORE");
         State.Item item = State.get().item("SAN0003");
-        submit(activity, "SAN0003");
+        submitSan(activity, "SAN0003");
         assertEquals(string(R.string.checkout_anyway), dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, item.status);
 
-        submit(activity, "SAN0003");
+        submitSan(activity, "SAN0003");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(string(R.string.item_check_in_out_status, string(R.string.checked_out)), text(activity, R.id.tv_check_in_out));
         assertEquals(2, State.get().lastTrack(item.id).actionType);

@@ -32,28 +32,21 @@ public class LoadItemTest {
     }
 
     private static MainActivity loadScreen() {
-        MainActivity activity = home();
-        homeButton(activity, "Load Item");
-        chooseLocation(activity, "MAIN-AN1");
-        return activity;
+        return homeAt("Load Item", "MAIN-AN1");
     }
 
-    private static void load(MainActivity activity, String san) {
-        type(activity, R.id.met_item_san, san);
-        click(activity, R.id.btn_scan);
-    }
 
     @Test
     public void loadsTheNextBottleAndDisposesTheOneInUse() {
         MainActivity activity = loadScreen();
         assertTrue(screen(activity) instanceof LoadItemOrBottleFragment);
-        load(activity, "SAN0006");
+        submitSan(activity, "SAN0006");
         assertEquals("1 of 3", text(activity, R.id.tv_bottle_no));
         assertEquals("Analyzer A1", text(activity, R.id.tv_new_location));
         assertEquals(string(R.string.active_item_status), text(activity, R.id.tv_new_status));
         assertFalse(activity.findViewById(R.id.ll_section_disposed_bottle).isShown());
 
-        load(activity, "SAN0006");
+        submitSan(activity, "SAN0006");
         assertEquals("2 of 3", text(activity, R.id.tv_bottle_no));
         assertTrue(activity.findViewById(R.id.ll_section_disposed_bottle).isShown());
         assertEquals("1 (Chemistry Reagent Pack)", text(activity, R.id.tv_disposed_bottle_no));
@@ -65,12 +58,12 @@ public class LoadItemTest {
     @Test
     public void anExpiredItemLoadsOnlyAnyway() {
         MainActivity activity = loadScreen();
-        load(activity, "SAN0003");
+        submitSan(activity, "SAN0003");
         assertTrue(dialogMessage().contains("expired"));
         press(BUTTON_NEGATIVE);
         assertEquals(1, State.get().item("SAN0003").locationId);
 
-        load(activity, "SAN0003");
+        submitSan(activity, "SAN0003");
         press(BUTTON_POSITIVE);
         assertEquals(4, State.get().item("SAN0003").locationId);
         assertEquals("Analyzer A1", text(activity, R.id.tv_new_location));
@@ -79,9 +72,9 @@ public class LoadItemTest {
     @Test
     public void aFullAnalyzerAndASimilarItemAskInTurn() {
         MainActivity activity = loadScreen();
-        load(activity, "SAN0001");
-        load(activity, "SAN0002");
-        load(activity, "SAN0007");
+        submitSan(activity, "SAN0001");
+        submitSan(activity, "SAN0002");
+        submitSan(activity, "SAN0007");
         assertTrue(dialogMessage().contains("maximum of 2"));
         press(BUTTON_POSITIVE);
         assertTrue(dialogMessage().contains("similar"));
@@ -95,19 +88,19 @@ public class LoadItemTest {
         MainActivity activity = loadScreen();
         click(activity, R.id.btn_scan);
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.met_item_san));
-        load(activity, "NOSUCH");
+        submitSan(activity, "NOSUCH");
         assertTrue(dialogMessage().contains("No item"));
-        load(activity, "SAN0008");
+        submitSan(activity, "SAN0008");
         assertTrue(dialogMessage().contains("disposed"));
-        load(activity, "SAN0002");
-        load(activity, "SAN0002");
+        submitSan(activity, "SAN0002");
+        submitSan(activity, "SAN0002");
         assertTrue(dialogMessage().contains("already loaded"));
     }
 
     @Test
     public void aSerializedItemLoadsTheScannedBottle() {
         MainActivity activity = loadScreen();
-        load(activity, "SAN0005");
+        submitSan(activity, "SAN0005");
         assertTrue(screen(activity) instanceof LoadBottleFragment);
         List<State.Bottle> bottles = State.get().item("SAN0005").bottles;
         assertEquals(0, bottles.get(1).loadedLocationId);

@@ -28,16 +28,9 @@ public class UnloadItemTest {
     }
 
     private static MainActivity unloadScreen(String code) {
-        MainActivity activity = home();
-        homeButton(activity, "Unload Item");
-        chooseLocation(activity, code);
-        return activity;
+        return homeAt("Unload Item", code);
     }
 
-    private static void unload(MainActivity activity, String san) {
-        type(activity, R.id.met_item_san, san);
-        click(activity, R.id.btn_scan);
-    }
 
     private static int scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -51,13 +44,13 @@ public class UnloadItemTest {
         s.item("SAN0006").bottles.get(0).loadedLocationId = 4;
         s.item("SAN0005").bottles.get(1).loadedLocationId = 4;
         MainActivity activity = unloadScreen("MAIN-AN1");
-        unload(activity, "SAN0006");
+        submitSan(activity, "SAN0006");
         assertEquals(string(R.string.item_bottle_unload_status, "Bottle"), text(activity, R.id.item_unload_status));
         assertEquals("1 of 3", text(activity, R.id.tv_bottle_no));
         assertEquals(0, s.item("SAN0006").bottles.get(0).loadedLocationId);
         assertEquals(5, s.lastTrack(6).actionType);
 
-        unload(activity, "SAN0005");
+        submitSan(activity, "SAN0005");
         assertTrue(screen(activity) instanceof UnLoadBottleFragment);
         type(activity, R.id.met_bottle_barcode, "BTL0005-2");
         click(activity, R.id.btn_scan);
@@ -71,9 +64,9 @@ public class UnloadItemTest {
         MainActivity activity = unloadScreen("MAIN-AN1");
         click(activity, R.id.btn_scan);
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.met_item_san));
-        unload(activity, "NOSUCH");
+        submitSan(activity, "NOSUCH");
         assertTrue(dialogMessage().contains("No item"));
-        unload(activity, "SAN0006");
+        submitSan(activity, "SAN0006");
         assertTrue(dialogMessage().contains("not loaded"));
     }
 
