@@ -1,15 +1,19 @@
 package com.nt.materialmanagement;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,10 +31,16 @@ import com.nt.materialmanagement.controllers.network.VolleyImageLoaderSingleton;
 import com.nt.materialmanagement.utilities.Utils;
 import com.nt.stubserver.State;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -212,6 +222,39 @@ public final class TestSupport {
         Robolectric.buildActivity(LiveBarcodeScanningActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         assertTrue(BarcodeCamera.present(code));
         settle();
+    }
+
+    /** Opens a hidden spinner through its field and chooses the row showing label. */
+    public static void pick(MainActivity activity, int fieldId, int spinnerId, String label) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        waitFor(() -> position(spinner, label) >= 0);
+        click(activity, fieldId);
+        dialog().getListView().performItemClick(null, position(spinner, label), 0);
+        settle();
+        assertEquals(label, text(activity, fieldId));
+    }
+
+    private static int position(Spinner spinner, String label) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(spinner.getAdapter().getItem(i))))
+                return i;
+        return -1;
+    }
+
+    /** Rows of the screen's item list (lv_items). */
+    public static int rows(MainActivity activity) {
+        return ((ListView) activity.findViewById(R.id.lv_items)).getAdapter().getCount();
+    }
+
+    /** Waits until the download dialog saved code.pdf and tried to open it (no viewer here); checks the PDF names the code. */
+    public static void downloaded(String code) {
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), code + ".pdf");
+        waitFor(() -> string(R.string.pdf_viewer_error).equals(ShadowToast.getTextOfLatestToast()));
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            assertTrue(new PDFTextStripper().getText(document).contains(code));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Object getStatic(Class<?> type, String name) {

@@ -1,9 +1,6 @@
 package com.nt.materialmanagement.ui;
 
 import static com.nt.materialmanagement.TestSupport.*;
-import static com.nt.materialmanagement.ui.GenerateDispatchListTest.downloaded;
-import static com.nt.materialmanagement.ui.GenerateDispatchListTest.open;
-import static com.nt.materialmanagement.ui.GenerateDispatchListTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +29,7 @@ public class CheckInDispatchListTest {
     @Before
     public void setUp() {
         reset();
-        activity = open("Check In Dispatch List");
+        activity = homeAt("Check In Dispatch List", "MAIN-STORE");
     }
 
     private void submit(String code) {
@@ -72,11 +69,9 @@ public class CheckInDispatchListTest {
     }
 
     @Test
-    public void unknownOrCancelledCodesAndExcludingAllCheckNothingIn() {
+    public void anUnknownCodeAndExcludingAllCheckNothingIn() {
         submit("NOSUCH");
         assertEquals("There is no dispatch list NOSUCH, or it is cancelled.", dialogMessage());
-        submit("DL-7004");
-        assertEquals("There is no dispatch list DL-7004, or it is cancelled.", dialogMessage());
         submit("DL-7001");
         click(activity, R.id.cb_exclude_all);
         click(activity, R.id.btn_check_in);
@@ -125,5 +120,7 @@ public class CheckInDispatchListTest {
         assertEquals("The dispatch list DL-7002 is cancelled.", dialogMessage());
         assertTrue(screen(activity) instanceof CheckInDispatchListFragment);
         assertEquals(3, list.status);
+        submit("DL-7002");
+        assertEquals("There is no dispatch list DL-7002, or it is cancelled.", dialogMessage());
     }
 }

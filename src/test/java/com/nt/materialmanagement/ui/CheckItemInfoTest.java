@@ -14,8 +14,6 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.nt.materialmanagement.MainActivity;
 import com.nt.materialmanagement.R;
 import com.nt.materialmanagement.StubServerTestRunner;
-import com.nt.materialmanagement.models.Item;
-import com.nt.materialmanagement.models.LastItemTrack;
 import com.nt.materialmanagement.ui.checkiteminfo.CheckItemInfoFragment;
 import com.nt.materialmanagement.ui.loaditems.LoadBottleFragment;
 import com.nt.stubserver.State;
@@ -127,10 +125,11 @@ public class CheckItemInfoTest {
 
     @Test
     public void theItemInfoMenuEntryOpensTheItemInfoScreen() {
-        Item item = new Item();
-        item.lastItemTrack = new LastItemTrack();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                LoadBottleFragment.newInstance("Analyzer A1", "Main Branch", "Chemistry", "A1", item)).commitNow();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        homeButton(activity, "Load Item");
+        chooseLocation(activity, "MAIN-AN1");
+        submitSan(activity, "SAN0005");
+        assertTrue(screen(activity) instanceof LoadBottleFragment);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_item_info));
         settle();
         assertTrue(screen(activity) instanceof CheckItemInfoFragment);

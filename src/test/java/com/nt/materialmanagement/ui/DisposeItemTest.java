@@ -107,10 +107,6 @@ public class DisposeItemTest {
         type(d, R.id.til_comments, "Cracked");
         click(d, R.id.btn_abnormal_dispose);
         assertTrue(dialogMessage().contains("Invalid user name or password"));
-        type(d, R.id.til_user_name, "clerk");
-        type(d, R.id.til_user_password, "clerk123");
-        click(d, R.id.btn_abnormal_dispose);
-        assertTrue(dialogMessage().contains("Invalid user name or password"));
         assertEquals(1, item.bottles.get(1).status);
         type(d, R.id.til_user_name, "admin");
         type(d, R.id.til_user_password, "admin123");

@@ -1,9 +1,6 @@
 package com.nt.materialmanagement.ui;
 
 import static com.nt.materialmanagement.TestSupport.*;
-import static com.nt.materialmanagement.ui.GenerateDispatchListTest.downloaded;
-import static com.nt.materialmanagement.ui.GenerateDispatchListTest.open;
-import static com.nt.materialmanagement.ui.GenerateDispatchListTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -26,7 +23,7 @@ public class ReprintDispatchListTest {
 
     @Test
     public void aKnownListsPdfIsDownloadedAndOpened() {
-        MainActivity activity = open("Reprint Dispatch List");
+        MainActivity activity = homeAt("Reprint Dispatch List", "MAIN-STORE");
         scan(activity, R.id.iv_scan, "DL-7001");
         assertEquals("Main Store", text(activity, R.id.tv_new_location));
         assertEquals(3, rows(activity));
@@ -36,7 +33,7 @@ public class ReprintDispatchListTest {
 
     @Test
     public void anUnknownCodeShowsTheError() {
-        MainActivity activity = open("Reprint Dispatch List");
+        MainActivity activity = homeAt("Reprint Dispatch List", "MAIN-STORE");
         type(activity, R.id.met_dispatch_list_no, "NOSUCH");
         click(activity, R.id.btn_scan);
         assertEquals("There is no dispatch list NOSUCH, or it is cancelled.", dialogMessage());

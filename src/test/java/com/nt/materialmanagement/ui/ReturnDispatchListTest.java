@@ -1,7 +1,6 @@
 package com.nt.materialmanagement.ui;
 
 import static com.nt.materialmanagement.TestSupport.*;
-import static com.nt.materialmanagement.ui.GenerateDispatchListTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,9 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Job 10: returning items to a distributor. */
 @RunWith(StubServerTestRunner.class)
 public class ReturnDispatchListTest {
@@ -29,11 +25,11 @@ public class ReturnDispatchListTest {
 
     @Test
     public void scannedItemsAreListedForReturnToTheirDistributor() {
-        MainActivity activity = open("Return Items");
+        MainActivity activity = homeAt("Return Items", "MAIN-STORE");
         assertTrue(screen(activity) instanceof ReturnDispatchListFragment);
         pick(activity, R.id.met_distributors, R.id.sp_distributors, "MedSupply Co");
         scan(activity, R.id.iv_scan, "SAN0001");
-        submit(activity, "SAN0002");
+        submitSan(activity, "SAN0002");
         assertEquals(2, rows(activity));
         click(activity, R.id.btn_done);
 
@@ -45,27 +41,25 @@ public class ReturnDispatchListTest {
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         homeButton(activity, "Check Item Info");
-        submit(activity, "SAN0002");
+        submitSan(activity, "SAN0002");
         assertEquals(string(R.string.to_be_returned), text(activity, R.id.tv_returned_ll_valid_san));
     }
 
     @Test
-    public void aDistributorIsRequiredAndEachItemMustBeReturnable() {
-        List<State.Distributor> distributors = new ArrayList<>(State.get().distributors);
+    public void scanningWithoutADistributorIsRequired() {
         State.get().distributors.clear();
-        MainActivity activity = open("Return Items");
-        submit(activity, "SAN0001");
+        MainActivity activity = homeAt("Return Items", "MAIN-STORE");
+        submitSan(activity, "SAN0001");
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.met_distributors));
+    }
 
-        State.get().distributors.addAll(distributors);
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        homeButton(activity, "Return Items");
-        chooseLocation(activity, "MAIN-STORE");
-        pick(activity, R.id.met_distributors, R.id.sp_distributors, "MedSupply Co");
-        submit(activity, "SAN0006");
+    @Test
+    public void eachItemMustBeFromTheDistributorAndListedOnce() {
+        MainActivity activity = homeAt("Return Items", "MAIN-STORE");
+        submitSan(activity, "SAN0006");
         assertEquals("The item SAN0006 is not from MedSupply Co.", dialogMessage());
-        submit(activity, "SAN0001");
-        submit(activity, "SAN0001");
+        submitSan(activity, "SAN0001");
+        submitSan(activity, "SAN0001");
         assertEquals(string(R.string.item_exists_in_list), dialogMessage());
         assertEquals(1, rows(activity));
     }

@@ -4,8 +4,12 @@ import static com.nt.materialmanagement.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MenuItem;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +17,7 @@ import com.nt.materialmanagement.MainActivity;
 import com.nt.materialmanagement.R;
 import com.nt.materialmanagement.StubServerTestRunner;
 import com.nt.materialmanagement.controllers.AppDataManager;
+import com.nt.materialmanagement.models.UserLocations;
 import com.nt.materialmanagement.ui.Home.HomeFragment;
 import com.nt.materialmanagement.ui.StockTaking.StockTakingFragment;
 import com.nt.materialmanagement.ui.checkinoutitems.CheckInOutItemsFragment;
@@ -24,7 +29,6 @@ import com.nt.stubserver.State;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3: client setup, sign in, home with its location chooser, logout, an expired token. */
@@ -45,7 +49,7 @@ public class StartSignInHomeTest {
 
         type(activity, R.id.til_client_code, "nobody");
         click(activity, R.id.btn_proceed);
-        assertTrue(dialogMessage() != null);
+        assertEquals("No client is set up for the code nobody.", dialogMessage());
         assertTrue(screen(activity) instanceof ClientSetupFragment);
 
         type(activity, R.id.til_client_code, " demo ");
@@ -72,7 +76,7 @@ public class StartSignInHomeTest {
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.til_user_password));
         type(activity, R.id.til_user_password, "wrong");
         click(activity, R.id.btn_login);
-        assertTrue(dialogMessage() != null);
+        assertEquals("Invalid user name or password.", dialogMessage());
         assertTrue(screen(activity) instanceof LoginFragment);
     }
 
@@ -99,36 +103,75 @@ public class StartSignInHomeTest {
         assertTrue(screen(activity) instanceof StockTakingFragment);
         activity.getSupportFragmentManager().popBackStackImmediate();
 
+        // chosen from the chooser's list (the field left empty)
         homeButton(activity, "Check In / Check Out Items");
-        chooseLocation(activity, "MAIN-STORE");
+        View chooser = chooser(activity).requireView();
+        ((Spinner) chooser.findViewById(R.id.sp_locations)).setSelection(1);
+        click(chooser, R.id.btn_continue);
         assertTrue(screen(activity) instanceof CheckInOutItemsFragment);
-        assertEquals(1, AppDataManager.getInstance(activity).getLocationId());
+        assertEquals("Main Lab Store", text(activity, R.id.tv_location));
+        assertEquals(2, AppDataManager.getInstance(activity).getLocationId());
+    }
+
+    /** Each action's chooser lists only the user's locations of the types that action takes. */
+    @Test
+    public void theLocationChooserListsEachActionsLocationTypes() {
+        MainActivity activity = home();
+        String[][] lists = {
+                {"Check In / Check Out Items", "MAIN-STORE MAIN-LAB MAIN-BENCH MAIN-AN1 NORTH-STORE NORTH-OLD"},
+                {"Check In Dispatch List", "MAIN-STORE MAIN-LAB NORTH-STORE NORTH-OLD"},
+                {"Generate Dispatch List", "MAIN-STORE MAIN-LAB NORTH-STORE NORTH-OLD"},
+                {"Load Item", "MAIN-BENCH MAIN-AN1"}, {"Unload Item", "MAIN-BENCH MAIN-AN1"},
+                {"Reprint Dispatch List", "MAIN-STORE NORTH-STORE NORTH-OLD"},
+                {"Return Items", "MAIN-STORE NORTH-STORE NORTH-OLD"}, {"Dispose Item", "MAIN-DISPOSE"}};
+        for (String[] list : lists) {
+            homeButton(activity, list[0]);
+            View chooser = chooser(activity).requireView();
+            SpinnerAdapter adapter = ((Spinner) chooser.findViewById(R.id.sp_locations)).getAdapter();
+            StringBuilder codes = new StringBuilder();
+            for (int i = 0; i < adapter.getCount(); i++)
+                codes.append(i == 0 ? "" : " ").append(((UserLocations) adapter.getItem(i)).location.code);
+            assertEquals(list[0], list[1], codes.toString());
+            click(chooser, R.id.btn_cancel);
+        }
     }
 
     @Test
-    public void theLocationChooserRejectsBadCodes() {
+    public void theLocationChooserRejectsUnknownInactiveAndInapplicableCodes() {
         MainActivity activity = home();
-        homeButton(activity, "Load Item");
-        chooseLocation(activity, "NOWHERE");
-        assertEquals(string(R.string.you_have_no_access_to_this_location), dialogMessage());
-        chooseLocation(activity, "MAIN-STORE");
-        assertEquals(string(R.string.you_have_no_access_to_this_location), dialogMessage());
-        chooseLocation(activity, "NORTH-OLD");
+        homeButton(activity, "Check In / Check Out Items");
+        refused(activity, "NOWHERE", R.string.you_have_no_access_to_this_location);
+        refused(activity, "NORTH-OLD", R.string.inactive_location);
+        refused(activity, "MAIN-DISPOSE", R.string.you_have_no_access_to_this_location);
         assertTrue(screen(activity) instanceof HomeFragment);
+    }
+
+    private static void refused(MainActivity activity, String code, int message) {
+        chooseLocation(activity, code);
+        assertEquals(string(message), dialogMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
     public void logoutReturnsToLoginForGood() {
         MainActivity activity = home("admin", "admin123", true);
-        screen(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_logout));
         settle();
         assertTrue(screen(activity) instanceof LoginFragment);
         assertTrue(screen(launch()) instanceof LoginFragment);
     }
 
     @Test
-    public void anExpiredTokenShowsLogin() {
+    public void aFailedCallShowsItsErrorAndAnExpiredTokenShowsLogin() {
         MainActivity activity = home();
+        State.UserLocation row = State.get().userLocations.get(0);
+        row.locationId = 99; // a row naming no location: the server fails with HTTP 500
+        homeButton(activity, "Dispose Item");
+        assertEquals("ServerError", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(activity) instanceof HomeFragment);
+        click(chooser(activity).requireView(), R.id.btn_cancel);
+
+        row.locationId = 1;
         State.get().tokens.clear();
         homeButton(activity, "Dispose Item");
         assertEquals(string(R.string.auth_failure_msg), ShadowToast.getTextOfLatestToast());

@@ -158,11 +158,13 @@ public class StockTakingTest {
     @Test
     public void sansNotCountedAreReportedAndFinishResetsAndDownloadsTheFinalReport() throws Exception {
         MainActivity a = stockTaking();
+        pick(a, R.id.met_branches, R.id.sp_branches, "North Branch");
+        pick(a, R.id.met_locations, R.id.sp_locations, "North Store");
         click(a, R.id.btn_start);
-        LiveBarcodeScanningActivity scanner = scanner(a, "SAN0001", "NOPE", "SAN0007");
+        LiveBarcodeScanningActivity scanner = scanner(a, "SAN0007", "NOPE", "SAN0001");
         click(scanner.getWindow().getDecorView(), R.id.btn_done);
-        assertTrue(dialogMessage().startsWith("SAN SAN0007 (Glucose Reagent) is Active at North Store"));
-        assertEquals("1", text(a, R.id.tv_scanned_new_value));
+        assertEquals("SAN SAN0001 (Glucose Reagent) is New at Main Store and was not counted.", dialogMessage());
+        assertEquals("1", text(a, R.id.tv_scanned_active_value));
         assertEquals(1, State.get().stockSessions.get(0).scans.size());
 
         click(a, R.id.cb_show_remaining_in_report);
@@ -172,7 +174,7 @@ public class StockTakingTest {
         assertTrue(a.findViewById(R.id.btn_start).isEnabled());
         String report = report(a, "1");
         assertTrue(report.contains("Remaining items"));
-        assertTrue(report.contains("SAN0002"));
+        assertTrue(report.contains("SAN0009"));
     }
 
     /** Home's stock taking button, waiting until the first branch's locations are in. */
