@@ -216,12 +216,18 @@ public final class TestSupport {
 
     /** Taps a scan icon, opens the scanner it starts and presents one code to the camera stand-in. */
     public static void scan(MainActivity activity, int scanIconId, String code) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.findViewById(scanIconId).performClick();
-        Robolectric.buildActivity(LiveBarcodeScanningActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        scanner(activity, scanIconId);
         assertTrue(BarcodeCamera.present(code));
         settle();
+    }
+
+    /** Grants the scan's permissions, taps the view that starts the scanner and opens the scanner it starts. */
+    public static LiveBarcodeScanningActivity scanner(MainActivity activity, int scanViewId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, scanViewId);
+        return Robolectric.buildActivity(LiveBarcodeScanningActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get();
     }
 
     /** Opens a hidden spinner through its field and chooses the row showing label. */
@@ -250,8 +256,12 @@ public final class TestSupport {
     public static void downloaded(String code) {
         File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), code + ".pdf");
         waitFor(() -> string(R.string.pdf_viewer_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pdfText(pdf).contains(code));
+    }
+
+    public static String pdfText(File pdf) {
         try (PDDocument document = Loader.loadPDF(pdf)) {
-            assertTrue(new PDFTextStripper().getText(document).contains(code));
+            return new PDFTextStripper().getText(document);
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -59,13 +59,11 @@ public class CheckInOutApi {
     /** The item as CheckedInOutItem reads it; without a track, as it stands now. */
     private static Map<String, Object> json(StubServer server, State.Item i, State.Track t, JsonObject e) {
         State s = State.get();
-        State.Location from = s.location(t == null ? i.locationId : t.oldLocationId);
-        State.Location to = t == null ? null : s.location(t.newLocationId);
         List<Object> gs1 = ItemInfoApi.gs1(i);
         return J.map("actionType", t == null ? 0 : t.actionType, "itemName", i.name, "itemSAN", i.san,
                 "itemSANId", i.id, "itemId", i.itemId, "lotNumber", i.lotNumber, "receiveDate", i.receiveDate,
-                "manufactureName", i.manufacturer, "oldLocationName", from == null ? null : from.title,
-                "newLocationName", to == null ? null : to.title, "oldStatus", t == null ? i.status : t.oldStatus,
+                "manufactureName", i.manufacturer, "oldLocationName", s.title(t == null ? i.locationId : t.oldLocationId),
+                "newLocationName", t == null ? null : s.title(t.newLocationId), "oldStatus", t == null ? i.status : t.oldStatus,
                 "newStatus", t == null ? i.status : t.newStatus, "itemFactor", i.itemFactor,
                 "measurementUnit", i.measurementUnit, "minMeasurementUnit", i.minMeasurementUnit,
                 "expiryDate", i.expiryDate, "imageUrl", server.fileUrl("item.png"), "isOrphaned", i.orphaned,

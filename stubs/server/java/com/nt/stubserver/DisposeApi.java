@@ -134,12 +134,11 @@ public class DisposeApi {
                                               int newLocationId, int newStatus, JsonObject scan, boolean abnormal) {
         State s = State.get();
         List<Object> gs1 = ItemInfoApi.gs1(item);
-        State.Location from = s.location(oldLocationId), to = s.location(newLocationId);
         Map<String, Object> track = J.map("itemSAN", item.san, "itemSANId", item.id, "itemId", item.itemId,
                 "itemName", item.name, "manufactureName", item.manufacturer, "manufactureId", item.manufacturerId,
                 "lotNumber", item.lotNumber, "expiryDate", item.expiryDate, "receiveDate", item.receiveDate,
-                "actionType", 3, "oldLocationId", oldLocationId, "oldLocationName", from == null ? null : from.title,
-                "newLocationId", newLocationId, "newLocationName", to == null ? null : to.title,
+                "actionType", 3, "oldLocationId", oldLocationId, "oldLocationName", s.title(oldLocationId),
+                "newLocationId", newLocationId, "newLocationName", s.title(newLocationId),
                 "oldStatus", oldStatus, "newStatus", newStatus, "measurementUnit", item.measurementUnit,
                 "minMeasurementUnit", item.minMeasurementUnit, "itemFactor", item.itemFactor,
                 "consumedBySubItem", item.consumedBySubItem, "isAbnormalDispose", abnormal, "isDisposed", newStatus == 3,

@@ -45,7 +45,7 @@ public class LoadApi {
             if (i == null)
                 return Reply.alert(1, "No item has the SAN " + c.san + ".");
             if (!loadedAt(s, i, c.location))
-                return Reply.alert(1, "The item " + i.san + " is not loaded at " + title(s, c.location) + ".");
+                return Reply.alert(1, "The item " + i.san + " is not loaded at " + s.title(c.location) + ".");
             if (i.serialized)
                 return Reply.alert(2, "Scan the " + i.minMeasurementUnit + " of " + i.san + " to unload.").entity(json(server, s, i, null, null, c));
             State.Bottle b = State.first(i.bottles, x -> x.loadedLocationId == c.location);
@@ -181,19 +181,14 @@ public class LoadApi {
         return t != null && t.actionType == 4 && t.newLocationId == location;
     }
 
-    private static String title(State s, int location) {
-        State.Location l = s.location(location);
-        return l == null ? null : l.title;
-    }
-
     /** The Item entity: the item, its bottle b and its track t (or, without t, the item as it stands and the target location). */
     private static Map<String, Object> json(StubServer server, State s, State.Item i, State.Bottle b, State.Track t, Ctx c) {
         List<Object> gs1 = ItemInfoApi.gs1(i);
         Map<String, Object> track = info(s, i, c);
         if (t != null)
             track.putAll(J.map("id", t.id, "actionType", t.actionType, "oldLocationId", t.oldLocationId,
-                    "oldLocationName", title(s, t.oldLocationId), "newLocationId", t.newLocationId,
-                    "newLocationName", title(s, t.newLocationId), "oldStatus", t.oldStatus, "newStatus", t.newStatus));
+                    "oldLocationName", s.title(t.oldLocationId), "newLocationId", t.newLocationId,
+                    "newLocationName", s.title(t.newLocationId), "oldStatus", t.oldStatus, "newStatus", t.newStatus));
         State.Location l = s.location(c.location);
         return J.map("id", i.id, "scannedItemSAN", i.san, "itemFactor", i.itemFactor, "serializedBottle", i.serialized,
                 "bottleNumber", String.valueOf(b == null ? 1 : b.number), "bottleBarCode", b == null ? null : b.barcode,
@@ -210,7 +205,7 @@ public class LoadApi {
                 "expiryDate", i.expiryDate, "receiveDate", i.receiveDate, "manufactureName", i.manufacturer,
                 "manufactureId", i.manufacturerId, "measurementUnit", i.measurementUnit, "minMeasurementUnit", i.minMeasurementUnit,
                 "itemFactor", i.itemFactor, "consumedBySubItem", i.consumedBySubItem, "oldLocationId", i.locationId,
-                "oldLocationName", title(s, i.locationId), "newLocationId", c.location, "newLocationName", title(s, c.location),
+                "oldLocationName", s.title(i.locationId), "newLocationId", c.location, "newLocationName", s.title(c.location),
                 "oldStatus", i.status, "newStatus", i.status, "actionType", 0, "isExpired", i.expired(), "isOrphaned", i.orphaned,
                 "requestDeviceAccessId", c.device, "userLocationId", c.userLocation);
     }

@@ -96,6 +96,12 @@ public class State {
         return b == null ? -1 : b.clientId;
     }
 
+    /** The location's title, null when unknown. */
+    public String title(int locationId) {
+        Location l = location(locationId);
+        return l == null ? null : l.title;
+    }
+
     public Location location(int clientId, String code) {
         return first(locations, l -> l.code.equalsIgnoreCase(code) && clientOf(l) == clientId);
     }

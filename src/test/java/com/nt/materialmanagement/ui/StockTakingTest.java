@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,18 +21,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.nt.materialmanagement.MainActivity;
 import com.nt.materialmanagement.R;
 import com.nt.materialmanagement.StubServerTestRunner;
+import com.nt.materialmanagement.TestSupport;
 import com.nt.materialmanagement.barcodeReader.LiveBarcodeScanningActivity;
 import com.nt.materialmanagement.barcodeReader.camera.BarcodeCamera;
 import com.nt.materialmanagement.ui.StockTaking.StockSansDialogFragment;
 import com.nt.stubserver.State;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -188,11 +184,7 @@ public class StockTakingTest {
 
     /** Opens the batch scanner from Scan items and presents the codes to the camera. */
     private static LiveBarcodeScanningActivity scanner(MainActivity a, String... codes) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(a, R.id.btn_scan_items);
-        LiveBarcodeScanningActivity scanner = Robolectric.buildActivity(LiveBarcodeScanningActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+        LiveBarcodeScanningActivity scanner = TestSupport.scanner(a, R.id.btn_scan_items);
         for (String code : codes)
             assertTrue(BarcodeCamera.present(code));
         return scanner;
@@ -206,9 +198,7 @@ public class StockTakingTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(FileProvider.getUriForFile(a, "com.nt.materialmanagement.provider", pdf), viewer.getData());
         assertEquals("application/pdf", viewer.getType());
-        try (PDDocument document = Loader.loadPDF(pdf)) {
-            return new PDFTextStripper().getText(document);
-        }
+        return pdfText(pdf);
     }
 
     private static int number(MainActivity a, int id) {
