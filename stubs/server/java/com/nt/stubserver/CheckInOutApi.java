@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's REST server (see StubServer): it cannot be had, so this replaces it.
 package com.nt.stubserver;
 
 import com.google.gson.JsonObject;
@@ -49,10 +50,8 @@ public class CheckInOutApi {
                 StubServer.userId(h)), e);
     }
 
-    /** Completes the track with the request's device and user location and answers with it. */
+    /** Answers with the track. */
     private static Reply done(StubServer server, State.Track t, JsonObject e) {
-        t.deviceAccessId = J.num(e, "requestDeviceAccessId");
-        t.userLocationId = J.num(e, "userLocationId");
         return Reply.ok(json(server, State.get().item(t.itemId), t, e));
     }
 

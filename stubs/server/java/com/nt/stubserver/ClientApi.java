@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's REST server (see StubServer): it cannot be had, so this replaces it.
 package com.nt.stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's REST server (see StubServer): it cannot be had, so this replaces it.
 package com.nt.stubserver;
 
 import com.google.gson.JsonArray;
@@ -162,9 +163,7 @@ public class DispatchApi {
             State.DispatchLine line = new State.DispatchLine();
             line.itemId = i.id;
             list.lines.add(line);
-            State.Track t = s.move(i, 2, i.locationId, i.status, StubServer.userId(h));
-            t.deviceAccessId = J.num(e, "requestDeviceAccessId");
-            t.userLocationId = J.num(e, "userLocationId");
+            s.move(i, 2, i.locationId, i.status, StubServer.userId(h));
             i.toBeReturned |= distributorId != -1;
         }
         s.dispatchLists.add(list);

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's REST server (see StubServer): it cannot be had, so this replaces it.
 package com.nt.stubserver;
 
 import com.google.gson.JsonElement;
@@ -69,7 +70,7 @@ public class DispatchCheckInApi {
                 if (line == null) {
                     line = new State.DispatchLine();
                     line.itemId = item.id;
-                    track(s.move(item, CHECK_OUT, item.locationId, item.status, StubServer.userId(h)), san);
+                    s.move(item, CHECK_OUT, item.locationId, item.status, StubServer.userId(h));
                 }
                 lines.add(line);
             }
@@ -121,7 +122,7 @@ public class DispatchCheckInApi {
         for (JsonObject san : sans) {
             State.DispatchLine line = State.first(d.lines, l -> l.itemId == J.num(san, "id"));
             State.Item item = s.item(line.itemId);
-            track(s.move(item, CHECK_IN, here, item.status, StubServer.userId(h)), san);
+            s.move(item, CHECK_IN, here, item.status, StubServer.userId(h));
             line.checkedIn = true;
             line.checkedInByUserId = J.num(e, "checkedInByUserId");
             line.receiveLocationId = here;
@@ -151,13 +152,6 @@ public class DispatchCheckInApi {
             for (JsonElement x : list.getAsJsonArray())
                 sans.add(J.obj(J.obj(x.getAsJsonObject(), "receiveItem"), "receiveItemSAN"));
         return sans;
-    }
-
-    /** Records on the track the device access and user location that the sent lastItemTrack names. */
-    private static void track(State.Track t, JsonObject san) {
-        JsonObject sent = J.obj(san, "lastItemTrack");
-        t.deviceAccessId = J.num(sent, "requestDeviceAccessId");
-        t.userLocationId = J.num(sent, "userLocationId");
     }
 
     private static String title(int locationId) {

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's REST server (see StubServer): it cannot be had, so this replaces it.
 package com.nt.stubserver;
 
 import com.google.gson.JsonObject;
@@ -22,7 +23,7 @@ public class DisposeApi {
             JsonObject e = J.entity(body);
             JsonObject scan = J.obj(J.obj(e, "loadItemDTO"), "checkingItemInOut");
             String san = String.valueOf(J.str(scan, "ItemSAN")).trim();
-            State.Item item = s.item(san);
+            State.Item item = s.ofClient(s.item(san), StubServer.clientId(h));
             if (item == null)
                 return Reply.alert(1, "No item has the SAN " + san + ".");
             if (item.status == 3)
@@ -40,9 +41,7 @@ public class DisposeApi {
                 return Reply.alert(4, "An abnormal disposal needs a reason and an authorised user.", 3)
                         .entity(entity(server, item, item.locationId, item.status, J.num(scan, "NewLocationId"), 3, scan, true));
             int oldLocation = item.locationId, oldStatus = item.status;
-            State.Track t = s.move(item, 3, J.num(scan, "NewLocationId"), 3, StubServer.userId(h));
-            t.deviceAccessId = J.num(scan, "requestDeviceAccessId");
-            t.userLocationId = J.num(scan, "userLocationId");
+            s.move(item, 3, J.num(scan, "NewLocationId"), 3, StubServer.userId(h));
             return Reply.ok(done(server, item, oldLocation, oldStatus, scan, false, 0, 0));
         });
 
@@ -60,7 +59,7 @@ public class DisposeApi {
         State s = State.get();
         JsonObject e = J.entity(body);
         JsonObject scan = J.obj(J.obj(e, "loadItemDTO"), "checkingItemInOut");
-        State.Item item = s.item(J.num(scan, "itemSANId"));
+        State.Item item = s.ofClient(s.item(J.num(scan, "itemSANId")), StubServer.clientId(h));
         if (item == null || item.status == 3)
             return Reply.alert(1, "The item is unknown or already disposed.");
         JsonObject info = J.obj(e, "itemBottlesInfoDTO");
@@ -83,13 +82,11 @@ public class DisposeApi {
                 State.Track t = new State.Track();
                 t.id = s.nextId();
                 t.itemId = item.id;
-                t.bottleId = b.id;
                 t.actionType = 3;
                 t.oldLocationId = t.newLocationId = item.locationId;
                 t.oldStatus = b.status;
                 t.newStatus = b.status = 3;
                 t.userId = user;
-                t.date = J.now();
                 b.loadedLocationId = 0;
                 tracks.add(t);
                 s.tracks.add(t);
@@ -101,8 +98,6 @@ public class DisposeApi {
         if (count(item, 1) + count(item, 2) == 0)
             tracks.add(s.move(item, 3, location, 3, user));
         for (State.Track t : tracks) {
-            t.deviceAccessId = J.num(scan, "requestDeviceAccessId");
-            t.userLocationId = J.num(scan, "userLocationId");
             t.disposeReasonId = reasonId;
             t.comments = comments;
         }

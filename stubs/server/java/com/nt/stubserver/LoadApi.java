@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's REST server (see StubServer): it cannot be had, so this replaces it.
 package com.nt.stubserver;
 
 import com.google.gson.JsonObject;
@@ -9,7 +10,7 @@ import java.util.Map;
 
 /**
  * Loading items at analyzer and manual-operations locations, and unloading them. An item without
- * bottles is loaded while its last track is a load (4) there; an item with bottles while one of its
+ * bottles is loaded while its last track is a check in (1) there; an item with bottles while one of its
  * bottles is (Bottle.loadedLocationId). A non-serialized item loads its next new bottle, which
  * replaces (disposes) the one in use there; a serialized item's bottles are loaded and unloaded one
  * by one by barcode. Every Item reply echoes the request's context (SAN, location, device, user
@@ -117,7 +118,8 @@ public class LoadApi {
                 ask = ask(ask, "A similar item (" + i.name + ") is already loaded here.", 2);
             State.Location l = s.location(c.location);
             long others = s.items.stream().filter(x -> x != i && loadedAt(s, x, c.location)).count();
-            if (l != null && l.type == 4 && l.maximumItemPerAnalyzer > 0 && others >= l.maximumItemPerAnalyzer)
+            if (l != null && l.type == 4 && l.maximumItemPerAnalyzer > 0 && !loadedAt(s, i, c.location)
+                    && others >= l.maximumItemPerAnalyzer)
                 ask = ask(ask, l.analyzerName + " already holds its maximum of " + l.maximumItemPerAnalyzer + " items.", 5);
             if (ask != null)
                 return ask.entity(json(server, s, i, null, null, c));
@@ -131,7 +133,7 @@ public class LoadApi {
         return r == null ? Reply.alert(4, message, method) : r.and(4, message, method);
     }
 
-    /** Loads the item, or its bottle b, at the context's location; a non-serialized item's bottle in use there is disposed. */
+    /** Loads (checks in) the item, or its bottle b, at the context's location; a non-serialized item's bottle in use there is disposed. */
     private static Reply loaded(StubServer server, State s, State.Item i, State.Bottle b, Ctx c, Headers h) {
         State.Bottle old = b == null || i.serialized ? null : State.first(i.bottles, x -> x.loadedLocationId == c.location);
         if (old != null) {
@@ -141,33 +143,27 @@ public class LoadApi {
         if (b != null) {
             b.status = 2;
             b.loadedLocationId = c.location;
-            b.loadTime = J.now();
         }
-        Map<String, Object> m = json(server, s, i, b, track(s, i, b, 4, c, h), c);
+        Map<String, Object> m = json(server, s, i, b, track(s, i, CheckInOutApi.CHECK_IN, c, h), c);
         if (old != null)
             m.put("disposedBottle", row(s, i, old, c));
         return Reply.ok(m);
     }
 
-    /** Unloads the item, or its bottle b: the item stays where it is. */
+    /** Unloads (checks out) the item, or its bottle b: the item stays where it is. */
     private static State.Track unload(State s, State.Item i, State.Bottle b, Ctx c, Headers h) {
         if (b != null)
             b.loadedLocationId = 0;
-        return track(s, i, b, 5, c, h);
+        return track(s, i, CheckInOutApi.CHECK_OUT, c, h);
     }
 
-    private static State.Track track(State s, State.Item i, State.Bottle b, int action, Ctx c, Headers h) {
-        State.Track t = s.move(i, action, action == 4 ? c.location : i.locationId, i.status == 1 ? 2 : i.status, StubServer.userId(h));
-        t.bottleId = b == null ? 0 : b.id;
-        t.deviceAccessId = c.device;
-        t.userLocationId = c.userLocation;
-        return t;
+    private static State.Track track(State s, State.Item i, int action, Ctx c, Headers h) {
+        return s.move(i, action, action == CheckInOutApi.CHECK_IN ? c.location : i.locationId, i.status == 1 ? 2 : i.status, StubServer.userId(h));
     }
 
     /** The client's item with that SAN, or null. */
     private static State.Item find(State s, String san, Headers h) {
-        State.Item i = san == null ? null : s.item(san.trim());
-        return i != null && s.clientOf(s.location(i.locationId)) == StubServer.clientId(h) ? i : null;
+        return s.ofClient(san == null ? null : s.item(san.trim()), StubServer.clientId(h));
     }
 
     private static State.Bottle bottle(State.Item i, String barcode) {
@@ -178,7 +174,7 @@ public class LoadApi {
         if (!i.bottles.isEmpty())
             return State.first(i.bottles, b -> b.loadedLocationId == location) != null;
         State.Track t = s.lastTrack(i.id);
-        return t != null && t.actionType == 4 && t.newLocationId == location;
+        return t != null && t.actionType == CheckInOutApi.CHECK_IN && t.newLocationId == location;
     }
 
     /** The Item entity: the item, its bottle b and its track t (or, without t, the item as it stands and the target location). */

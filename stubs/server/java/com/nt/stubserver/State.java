@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's REST server (see StubServer): it cannot be had, so this replaces it.
 package com.nt.stubserver;
 
 import java.io.InputStreamReader;
@@ -118,6 +119,11 @@ public class State {
         return first(items, i -> i.id == id);
     }
 
+    /** The item when it stands at a location of the client, else null. */
+    public Item ofClient(Item item, int clientId) {
+        return item != null && clientOf(location(item.locationId)) == clientId ? item : null;
+    }
+
     public Track lastTrack(int itemId) {
         for (int i = tracks.size() - 1; i >= 0; i--)
             if (tracks.get(i).itemId == itemId)
@@ -127,7 +133,7 @@ public class State {
 
     /**
      * Moves the item to newLocationId with newStatus and records it as a track (old values from the
-     * item). The caller may fill the track's bottle, device access and user location.
+     * item).
      */
     public Track move(Item item, int actionType, int newLocationId, int newStatus, int userId) {
         Track t = new Track();
@@ -139,7 +145,6 @@ public class State {
         t.newLocationId = newLocationId;
         t.newStatus = newStatus;
         t.userId = userId;
-        t.date = J.now();
         tracks.add(t);
         item.locationId = newLocationId;
         item.status = newStatus;
@@ -283,25 +288,19 @@ public class State {
         public int status;
         /** Where it is loaded, 0 when not loaded. */
         public int loadedLocationId;
-        public String loadTime;
     }
 
     public static class Track {
         public int id;
         /** Item.id */
         public int itemId;
-        /** Bottle.id when the action was on a bottle. */
-        public int bottleId;
-        /** 1 check in, 2 check out, 3 disposed, 4 load, 5 unload. */
+        /** 1 check in (a load too), 2 check out (an unload too), 3 disposed. */
         public int actionType;
         public int oldLocationId;
         public int newLocationId;
         public int oldStatus;
         public int newStatus;
         public int userId;
-        public int deviceAccessId;
-        public int userLocationId;
-        public String date;
         /** Disposals with a reason (credentials given): the reason's id and the comments. */
         public int disposeReasonId;
         public String comments;

@@ -39,17 +39,10 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final int port;
     private HttpServer http;
     private String origin;
 
     public StubServer() {
-        this(0);
-    }
-
-    /** @param port the port to listen on, 0 for any free one */
-    public StubServer(int port) {
-        this.port = port;
         // every endpoint file registers its routes here, one line each
         ClientApi.register(this);
         DispatchApi.register(this);
@@ -84,7 +77,7 @@ public class StubServer {
     /** Resets {@link State} to the seed, starts listening and returns the base URL (".../api"). */
     public String start() throws IOException {
         State.reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
         origin = "http://127.0.0.1:" + http.getAddress().getPort();

@@ -132,8 +132,8 @@ public class Utils {
     public static String formatDate(String date) {
         String dateStr = date.replace("T", " ");
 
-        String oldFormat = "yyyy-MM-dd hh:mm:ss";
-        String newFormat = "dd-MM-yyyy hh:mm:ss";
+        String oldFormat = "yyyy-MM-dd HH:mm:ss";
+        String newFormat = "dd-MM-yyyy HH:mm:ss";
 
         SimpleDateFormat oldSDF = new SimpleDateFormat(oldFormat, Locale.ENGLISH);
         SimpleDateFormat newSDF = new SimpleDateFormat(newFormat, Locale.ENGLISH);

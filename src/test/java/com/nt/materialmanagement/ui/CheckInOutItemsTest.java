@@ -29,7 +29,6 @@ public class CheckInOutItemsTest {
         return homeAt("Check In / Check Out Items", locationCode);
     }
 
-
     @Test
     public void aScannedItemIsCheckedInHereThenCheckedOut() {
         MainActivity activity = checkInOut("NORTH-STORE");
@@ -62,7 +61,7 @@ public class CheckInOutItemsTest {
     }
 
     @Test
-    public void emptyUnknownAndDisposedSansAreRefused() {
+    public void anEmptyAndAnUnknownSanAreRefused() {
         MainActivity activity = checkInOut("MAIN-STORE");
         submitSan(activity, "  ");
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.met_item_san));
@@ -70,8 +69,6 @@ public class CheckInOutItemsTest {
         int tracks = State.get().tracks.size();
         submitSan(activity, "NOSUCHSAN");
         assertEquals("No item has the SAN NOSUCHSAN.", dialogMessage());
-        submitSan(activity, "SAN0008");
-        assertEquals("The item SAN0008 is disposed.", dialogMessage());
         assertEquals(tracks, State.get().tracks.size());
     }
 

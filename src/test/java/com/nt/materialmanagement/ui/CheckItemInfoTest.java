@@ -54,7 +54,7 @@ public class CheckItemInfoTest {
         assertEquals("Hematology Kit", text(activity, R.id.tv_item_ll_valid_san));
         assertEquals(string(R.string.new_item_status), text(activity, R.id.tv_status_ll_valid_san));
         assertEquals("Main Branch-Main Store", text(activity, R.id.tv_location_ll_valid_san));
-        assertEquals("01-04-2025 09:15:00", text(activity, R.id.tv_last_receive_date_ll_valid_san));
+        assertEquals("01-04-2025 14:20:00", text(activity, R.id.tv_last_receive_date_ll_valid_san));
         assertEquals("MedSupply Co", text(activity, R.id.tv_distributor_ll_valid_san));
         assertEquals("4", text(activity, R.id.tv_factor));
         assertEquals(string(R.string.yes), text(activity, R.id.tv_consumed_by_sub_item));

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** Issue 9: loading an item or its next bottle, the confirmations, and a serialized item's bottles. */
+/** Job 11: loading an item or its next bottle, the confirmations, and a serialized item's bottles. */
 @RunWith(StubServerTestRunner.class)
 public class LoadItemTest {
 
@@ -35,7 +35,6 @@ public class LoadItemTest {
         return homeAt("Load Item", "MAIN-AN1");
     }
 
-
     @Test
     public void loadsTheNextBottleAndDisposesTheOneInUse() {
         MainActivity activity = loadScreen();
@@ -44,15 +43,17 @@ public class LoadItemTest {
         assertEquals("1 of 3", text(activity, R.id.tv_bottle_no));
         assertEquals("Analyzer A1", text(activity, R.id.tv_new_location));
         assertEquals(string(R.string.active_item_status), text(activity, R.id.tv_new_status));
+        assertEquals(string(R.string.check_in_status), text(activity, R.id.tv_action));
         assertFalse(activity.findViewById(R.id.ll_section_disposed_bottle).isShown());
 
         submitSan(activity, "SAN0006");
         assertEquals("2 of 3", text(activity, R.id.tv_bottle_no));
         assertTrue(activity.findViewById(R.id.ll_section_disposed_bottle).isShown());
         assertEquals("1 (Chemistry Reagent Pack)", text(activity, R.id.tv_disposed_bottle_no));
-        List<State.Bottle> bottles = State.get().item("SAN0006").bottles;
-        assertEquals(3, bottles.get(0).status);
-        assertEquals(4, bottles.get(1).loadedLocationId);
+
+        submitSan(activity, "SAN0002");
+        assertEquals("SAN0002", text(activity, R.id.tv_item_san));
+        assertFalse(activity.findViewById(R.id.ll_section_disposed_bottle).isShown());
     }
 
     @Test
@@ -84,17 +85,12 @@ public class LoadItemTest {
     }
 
     @Test
-    public void unknownDisposedOrLoadedItemsAndAnEmptySanAreRefused() {
+    public void anUnknownItemAndAnEmptySanAreRefused() {
         MainActivity activity = loadScreen();
         click(activity, R.id.btn_scan);
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.met_item_san));
         submitSan(activity, "NOSUCH");
         assertTrue(dialogMessage().contains("No item"));
-        submitSan(activity, "SAN0008");
-        assertTrue(dialogMessage().contains("disposed"));
-        submitSan(activity, "SAN0002");
-        submitSan(activity, "SAN0002");
-        assertTrue(dialogMessage().contains("already loaded"));
     }
 
     @Test

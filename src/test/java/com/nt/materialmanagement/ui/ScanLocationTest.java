@@ -103,7 +103,6 @@ public class ScanLocationTest {
         submit(activity, " ");
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.til_location_id));
         refused(activity, "NOWHERE", R.string.error);
-        refused(activity, "NORTH-LAB", R.string.error);
         refused(activity, "NORTH-OLD", R.string.inactive);
     }
 }

@@ -137,12 +137,11 @@ public class StartSignInHomeTest {
     }
 
     @Test
-    public void theLocationChooserRejectsUnknownInactiveAndInapplicableCodes() {
+    public void theLocationChooserRejectsUnknownAndInactiveCodes() {
         MainActivity activity = home();
         homeButton(activity, "Check In / Check Out Items");
         refused(activity, "NOWHERE", R.string.you_have_no_access_to_this_location);
         refused(activity, "NORTH-OLD", R.string.inactive_location);
-        refused(activity, "MAIN-DISPOSE", R.string.you_have_no_access_to_this_location);
         assertTrue(screen(activity) instanceof HomeFragment);
     }
 

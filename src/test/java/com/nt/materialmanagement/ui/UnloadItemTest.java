@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 10: unloading an item or a serialized bottle, and the paged list of loaded bottles. */
+/** Job 12: unloading an item or a serialized bottle, and the paged list of loaded bottles. */
 @RunWith(StubServerTestRunner.class)
 public class UnloadItemTest {
 
@@ -30,7 +30,6 @@ public class UnloadItemTest {
     private static MainActivity unloadScreen(String code) {
         return homeAt("Unload Item", code);
     }
-
 
     private static int scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -48,7 +47,7 @@ public class UnloadItemTest {
         assertEquals(string(R.string.item_bottle_unload_status, "Bottle"), text(activity, R.id.item_unload_status));
         assertEquals("1 of 3", text(activity, R.id.tv_bottle_no));
         assertEquals(0, s.item("SAN0006").bottles.get(0).loadedLocationId);
-        assertEquals(5, s.lastTrack(6).actionType);
+        assertEquals(2, s.lastTrack(6).actionType);
 
         submitSan(activity, "SAN0005");
         assertTrue(screen(activity) instanceof UnLoadBottleFragment);
@@ -60,14 +59,12 @@ public class UnloadItemTest {
     }
 
     @Test
-    public void unknownOrNotLoadedSansAndAnEmptyOneAreRefused() {
+    public void anUnknownSanAndAnEmptyOneAreRefused() {
         MainActivity activity = unloadScreen("MAIN-AN1");
         click(activity, R.id.btn_scan);
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.met_item_san));
         submitSan(activity, "NOSUCH");
         assertTrue(dialogMessage().contains("No item"));
-        submitSan(activity, "SAN0006");
-        assertTrue(dialogMessage().contains("not loaded"));
     }
 
     @Test

@@ -51,8 +51,16 @@ public class DisposeItemFragment extends BaseLogoutMenuFragment implements Dispo
     private CheckBox cbAbnormalDispose;
     private Button btnDispose;
     private LinearLayout itemDataView;
-    private TextView tvItemSAN, tvItem, tvManufacturer, tvLotNumber, tvOldLocation, tvNewLocation,
-            tvOldStatus, tvNewStatus, tvActiveBottles, tvNewBottles;
+    private TextView tvItemSAN;
+    private TextView tvItem;
+    private TextView tvManufacturer;
+    private TextView tvLotNumber;
+    private TextView tvOldLocation;
+    private TextView tvNewLocation;
+    private TextView tvOldStatus;
+    private TextView tvNewStatus;
+    private TextView tvActiveBottles;
+    private TextView tvNewBottles;
     private NetworkImageView ivItem;
     private RecyclerView rvGs1DetailsSetup;
 

@@ -387,7 +387,6 @@ public class LoadItemOrBottleFragment extends BaseLogoutMenuFragment implements 
             ivItem.setImageUrl(itemData.imageUrl,
                     AppDataManager.getInstance(null).getImageLoader());
 
-            // This section is only set to VISIBLE here; this class never sets it back to GONE.
             if (itemData.disposedBottle != null) {
                 llSectionDisposedBottle.setVisibility(View.VISIBLE);
 
@@ -411,6 +410,8 @@ public class LoadItemOrBottleFragment extends BaseLogoutMenuFragment implements 
                 tvDisposedConsumedBySubItem.setText(itemData.disposedBottle.itemBottleTrack.consumedBySubItem ?
                         getString(R.string.yes) : getString(R.string.no));
 
+            } else {
+                llSectionDisposedBottle.setVisibility(View.GONE);
             }
         }
     }
