@@ -14,8 +14,6 @@ import java.util.Map;
  */
 public class CheckInOutApi {
 
-    static final int CHECK_IN = 1, CHECK_OUT = 2;
-
     static void register(StubServer server) {
         server.post("/apiCheckInOutItem/getScannedItem", (body, h) -> {
             State s = State.get();
@@ -28,7 +26,7 @@ public class CheckInOutApi {
                 return Reply.alert(1, "The item " + san + " is disposed.");
             int locationId = J.num(e, "NewLocationId");
             if (item.locationId != locationId)
-                return done(server, s.move(item, CHECK_IN, locationId, item.status, StubServer.userId(h)), e);
+                return Reply.ok(json(server, item, s.move(item, State.CHECK_IN, locationId, item.status, StubServer.userId(h)), e));
             if (item.expired() || item.orphaned)
                 // the app sends this entity back to checkOutAnyway, so it names the item, device and user location
                 return Reply.alert(4, "The item " + san + " is " + (item.expired() ? "expired" : "orphaned")
@@ -46,13 +44,8 @@ public class CheckInOutApi {
     }
 
     private static Reply checkOut(StubServer server, State.Item item, JsonObject e, Headers h) {
-        return done(server, State.get().move(item, CHECK_OUT, item.locationId, item.status == 1 ? 2 : item.status,
-                StubServer.userId(h)), e);
-    }
-
-    /** Answers with the track. */
-    private static Reply done(StubServer server, State.Track t, JsonObject e) {
-        return Reply.ok(json(server, State.get().item(t.itemId), t, e));
+        return Reply.ok(json(server, item, State.get().move(item, State.CHECK_OUT, item.locationId,
+                item.status == 1 ? 2 : item.status, StubServer.userId(h)), e));
     }
 
     /** The item as CheckedInOutItem reads it; without a track, as it stands now. */

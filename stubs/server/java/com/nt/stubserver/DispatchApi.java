@@ -39,7 +39,7 @@ public class DispatchApi {
             String refusal = refusal(item, san, StubServer.clientId(h), J.num(ri, "LocationId"));
             if (refusal == null && J.get(ri, "distributerId") != null && item.distributorId != J.num(ri, "distributerId"))
                 refusal = "The item " + san + " is not from " + J.str(ri, "distributerName") + ".";
-            if (refusal == null && sans(J.get(body, "entityList")).contains(san))
+            if (refusal == null && sans(J.get(body, "entityList")).stream().anyMatch(x -> san.equals(J.str(x, "san"))))
                 refusal = "The item " + san + " is already in the list.";
             if (refusal != null)
                 return Reply.alert(1, refusal);
@@ -104,7 +104,7 @@ public class DispatchApi {
     /** Why the item cannot go on a list leaving locationId, or null when it can. */
     static String refusal(State.Item i, String san, int clientId, int locationId) {
         State s = State.get();
-        if (i == null || s.clientOf(s.location(i.locationId)) != clientId)
+        if (s.ofClient(i, clientId) == null)
             return "The SAN " + san + " is not known.";
         if (i.status == 3)
             return "The item " + san + " is disposed.";
@@ -118,12 +118,12 @@ public class DispatchApi {
         return null;
     }
 
-    /** The SANs of a receiveItemList / entityList array. */
-    private static List<String> sans(JsonElement list) {
-        List<String> sans = new ArrayList<>();
+    /** The receiveItemSAN of every line of a receiveItemList / entityList array. */
+    static List<JsonObject> sans(JsonElement list) {
+        List<JsonObject> sans = new ArrayList<>();
         if (list != null && list.isJsonArray())
             for (JsonElement x : (JsonArray) list)
-                sans.add(J.str(J.obj(J.obj(x.getAsJsonObject(), "receiveItem"), "receiveItemSAN"), "san"));
+                sans.add(J.obj(J.obj(x.getAsJsonObject(), "receiveItem"), "receiveItemSAN"));
         return sans;
     }
 
@@ -144,11 +144,12 @@ public class DispatchApi {
     private static Reply create(StubServer server, State s, State.DispatchList list, JsonObject e, Headers h, int distributorId) {
         if (list.originLocationId == 0)
             return Reply.alert(1, "Choose your location again.");
-        List<String> sans = sans(J.get(e, "receiveItemList"));
+        List<JsonObject> sans = sans(J.get(e, "receiveItemList"));
         if (sans.isEmpty())
             return Reply.alert(1, "The list has no items.");
         List<State.Item> items = new ArrayList<>();
-        for (String san : sans) {
+        for (JsonObject sent : sans) {
+            String san = J.str(sent, "san");
             State.Item i = s.item(san);
             String refusal = refusal(i, san, StubServer.clientId(h), list.originLocationId);
             if (refusal == null && distributorId != -1 && i.distributorId != distributorId)
@@ -163,7 +164,7 @@ public class DispatchApi {
             State.DispatchLine line = new State.DispatchLine();
             line.itemId = i.id;
             list.lines.add(line);
-            s.move(i, 2, i.locationId, i.status, StubServer.userId(h));
+            s.move(i, State.CHECK_OUT, i.locationId, i.status, StubServer.userId(h));
             i.toBeReturned |= distributorId != -1;
         }
         s.dispatchLists.add(list);

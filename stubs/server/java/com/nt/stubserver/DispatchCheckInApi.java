@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's REST server (see StubServer): it cannot be had, so this replaces it.
 package com.nt.stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 
@@ -17,7 +16,7 @@ import java.util.Map;
 public class DispatchCheckInApi {
 
     static final int RECEIVED = 2, CANCELLED = 3;
-    static final int CHECK_IN = 1, CHECK_OUT = 2, REPRINT = 2;
+    static final int REPRINT = 2;
 
     static void register(StubServer server) {
         server.post("/apidispatchList/getDispatchListByCode", (body, h) -> {
@@ -56,7 +55,7 @@ public class DispatchCheckInApi {
             State.Location to = s.location(J.num(e, "destinationLocationId"));
             if (to == null || s.clientOf(to) != StubServer.clientId(h))
                 return Reply.alert(1, "Choose the destination location.");
-            List<JsonObject> sans = sans(e);
+            List<JsonObject> sans = DispatchApi.sans(J.get(e, "receiveItemList"));
             if (sans.isEmpty())
                 return Reply.alert(1, "A dispatch list needs at least one item.");
             List<State.DispatchLine> lines = new ArrayList<>();
@@ -70,7 +69,7 @@ public class DispatchCheckInApi {
                 if (line == null) {
                     line = new State.DispatchLine();
                     line.itemId = item.id;
-                    s.move(item, CHECK_OUT, item.locationId, item.status, StubServer.userId(h));
+                    s.move(item, State.CHECK_OUT, item.locationId, item.status, StubServer.userId(h));
                 }
                 lines.add(line);
             }
@@ -111,7 +110,7 @@ public class DispatchCheckInApi {
         int here = J.num(e, "CurrentDestinationLocationId");
         if (here == d.originLocationId || here != d.destinationLocationId && !anyway)
             return Reply.alert(1, "The dispatch list " + d.listCode + " is meant for " + title(d.destinationLocationId) + ".");
-        List<JsonObject> sans = sans(e);
+        List<JsonObject> sans = DispatchApi.sans(J.get(e, "receiveItemList"));
         for (JsonObject san : sans) {
             State.DispatchLine line = State.first(d.lines, l -> l.itemId == J.num(san, "id"));
             if (line == null || line.checkedIn)
@@ -122,7 +121,7 @@ public class DispatchCheckInApi {
         for (JsonObject san : sans) {
             State.DispatchLine line = State.first(d.lines, l -> l.itemId == J.num(san, "id"));
             State.Item item = s.item(line.itemId);
-            s.move(item, CHECK_IN, here, item.status, StubServer.userId(h));
+            s.move(item, State.CHECK_IN, here, item.status, StubServer.userId(h));
             line.checkedIn = true;
             line.checkedInByUserId = J.num(e, "checkedInByUserId");
             line.receiveLocationId = here;
@@ -141,17 +140,7 @@ public class DispatchCheckInApi {
     /** Puts a line's item back at the list's origin, free for other lists. */
     private static void release(State s, State.DispatchList d, State.DispatchLine line, Headers h) {
         State.Item item = s.item(line.itemId);
-        s.move(item, CHECK_IN, d.originLocationId, item.status, StubServer.userId(h));
-    }
-
-    /** The receiveItemSAN of every line sent in receiveItemList. */
-    private static List<JsonObject> sans(JsonObject e) {
-        List<JsonObject> sans = new ArrayList<>();
-        JsonElement list = J.get(e, "receiveItemList");
-        if (list != null)
-            for (JsonElement x : list.getAsJsonArray())
-                sans.add(J.obj(J.obj(x.getAsJsonObject(), "receiveItem"), "receiveItemSAN"));
-        return sans;
+        s.move(item, State.CHECK_IN, d.originLocationId, item.status, StubServer.userId(h));
     }
 
     private static String title(int locationId) {

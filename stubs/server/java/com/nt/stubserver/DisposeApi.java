@@ -41,7 +41,7 @@ public class DisposeApi {
                 return Reply.alert(4, "An abnormal disposal needs a reason and an authorised user.", 3)
                         .entity(entity(server, item, item.locationId, item.status, J.num(scan, "NewLocationId"), 3, scan, true));
             int oldLocation = item.locationId, oldStatus = item.status;
-            s.move(item, 3, J.num(scan, "NewLocationId"), 3, StubServer.userId(h));
+            s.move(item, State.DISPOSE, J.num(scan, "NewLocationId"), 3, StubServer.userId(h));
             return Reply.ok(done(server, item, oldLocation, oldStatus, scan, false, 0, 0));
         });
 
@@ -79,24 +79,19 @@ public class DisposeApi {
         List<State.Track> tracks = new ArrayList<>();
         for (State.Bottle b : item.bottles) {
             if (b.status == 2 && active-- > 0 || b.status == 1 && fresh-- > 0) {
-                State.Track t = new State.Track();
-                t.id = s.nextId();
-                t.itemId = item.id;
-                t.actionType = 3;
-                t.oldLocationId = t.newLocationId = item.locationId;
+                // the item stays where and as it is; the track records the bottle's status
+                State.Track t = s.move(item, State.DISPOSE, item.locationId, item.status, user);
                 t.oldStatus = b.status;
                 t.newStatus = b.status = 3;
-                t.userId = user;
                 b.loadedLocationId = 0;
                 tracks.add(t);
-                s.tracks.add(t);
             }
         }
         if (tracks.isEmpty() && count(item, 1) + count(item, 2) > 0)
             return Reply.alert(1, "Enter how many bottles to dispose.");
         int oldLocation = item.locationId;
         if (count(item, 1) + count(item, 2) == 0)
-            tracks.add(s.move(item, 3, location, 3, user));
+            tracks.add(s.move(item, State.DISPOSE, location, 3, user));
         for (State.Track t : tracks) {
             t.disposeReasonId = reasonId;
             t.comments = comments;
@@ -132,7 +127,7 @@ public class DisposeApi {
         Map<String, Object> track = J.map("itemSAN", item.san, "itemSANId", item.id, "itemId", item.itemId,
                 "itemName", item.name, "manufactureName", item.manufacturer, "manufactureId", item.manufacturerId,
                 "lotNumber", item.lotNumber, "expiryDate", item.expiryDate, "receiveDate", item.receiveDate,
-                "actionType", 3, "oldLocationId", oldLocationId, "oldLocationName", s.title(oldLocationId),
+                "actionType", State.DISPOSE, "oldLocationId", oldLocationId, "oldLocationName", s.title(oldLocationId),
                 "newLocationId", newLocationId, "newLocationName", s.title(newLocationId),
                 "oldStatus", oldStatus, "newStatus", newStatus, "measurementUnit", item.measurementUnit,
                 "minMeasurementUnit", item.minMeasurementUnit, "itemFactor", item.itemFactor,

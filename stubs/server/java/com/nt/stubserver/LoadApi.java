@@ -144,7 +144,7 @@ public class LoadApi {
             b.status = 2;
             b.loadedLocationId = c.location;
         }
-        Map<String, Object> m = json(server, s, i, b, track(s, i, CheckInOutApi.CHECK_IN, c, h), c);
+        Map<String, Object> m = json(server, s, i, b, track(s, i, State.CHECK_IN, c, h), c);
         if (old != null)
             m.put("disposedBottle", row(s, i, old, c));
         return Reply.ok(m);
@@ -154,11 +154,11 @@ public class LoadApi {
     private static State.Track unload(State s, State.Item i, State.Bottle b, Ctx c, Headers h) {
         if (b != null)
             b.loadedLocationId = 0;
-        return track(s, i, CheckInOutApi.CHECK_OUT, c, h);
+        return track(s, i, State.CHECK_OUT, c, h);
     }
 
     private static State.Track track(State s, State.Item i, int action, Ctx c, Headers h) {
-        return s.move(i, action, action == CheckInOutApi.CHECK_IN ? c.location : i.locationId, i.status == 1 ? 2 : i.status, StubServer.userId(h));
+        return s.move(i, action, action == State.CHECK_IN ? c.location : i.locationId, i.status == 1 ? 2 : i.status, StubServer.userId(h));
     }
 
     /** The client's item with that SAN, or null. */
@@ -174,7 +174,7 @@ public class LoadApi {
         if (!i.bottles.isEmpty())
             return State.first(i.bottles, b -> b.loadedLocationId == location) != null;
         State.Track t = s.lastTrack(i.id);
-        return t != null && t.actionType == CheckInOutApi.CHECK_IN && t.newLocationId == location;
+        return t != null && t.actionType == State.CHECK_IN && t.newLocationId == location;
     }
 
     /** The Item entity: the item, its bottle b and its track t (or, without t, the item as it stands and the target location). */

@@ -19,6 +19,9 @@ import java.util.function.Predicate;
  */
 public class State {
 
+    /** Track action types. */
+    public static final int CHECK_IN = 1, CHECK_OUT = 2, DISPOSE = 3;
+
     private static State current;
 
     public List<Client> clients = new ArrayList<>();
@@ -294,7 +297,7 @@ public class State {
         public int id;
         /** Item.id */
         public int itemId;
-        /** 1 check in (a load too), 2 check out (an unload too), 3 disposed. */
+        /** CHECK_IN (a load too), CHECK_OUT (an unload too) or DISPOSE. */
         public int actionType;
         public int oldLocationId;
         public int newLocationId;
