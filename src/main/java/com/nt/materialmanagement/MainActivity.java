@@ -30,6 +30,10 @@ public class MainActivity extends BaseAppCompatActivity implements BaseView.Base
         // the token-expiry and error callbacks below are called on it.
         BasePresenter.setBaseActivity(this);
 
+        // A re-created activity keeps the screen its fragment manager restored.
+        if (savedInstanceState != null)
+            return;
+
         // Picks the start screen. Client setup comes first until it has passed. After that, login
         // is shown unless remember-me is set, in which case home opens with the stored user data.
         if (AppDataManager.getInstance(MainActivity.this).isClientSetupPassed()) {

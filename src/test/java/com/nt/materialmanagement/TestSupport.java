@@ -36,6 +36,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,8 +69,16 @@ public final class TestSupport {
         setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
+    private static ActivityController<MainActivity> controller;
+
     public static MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Re-creates the last launched activity, as a rotation does, and returns the new one. */
+    public static MainActivity rotate() {
+        return controller.recreate().get();
     }
 
     /** Client setup and sign-in through the real screens, ending at home. */

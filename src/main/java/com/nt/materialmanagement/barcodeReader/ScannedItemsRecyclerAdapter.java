@@ -91,11 +91,12 @@ class ScannedItemsRecyclerAdapter extends RecyclerView.Adapter<ScannedItemsRecyc
                 // Filter runs performFiltering on a worker thread and publishResults on the main
                 // thread.
                 String charString = constraint.toString();
+                List<String> filteredList;
                 if (charString.isEmpty()) {
                     // An empty query shares the full list instead of copying it.
-                    mScannedItemsListFiltered = mScannedItemsList;
+                    filteredList = mScannedItemsList;
                 } else {
-                    List<String> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (String row : mScannedItemsList) {
 
                         // case-insensitive substring match
@@ -103,12 +104,11 @@ class ScannedItemsRecyclerAdapter extends RecyclerView.Adapter<ScannedItemsRecyc
                             filteredList.add(row);
                         }
                     }
-
-                    mScannedItemsListFiltered = filteredList;
                 }
 
+                // The shown list changes only in publishResults, on the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mScannedItemsListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

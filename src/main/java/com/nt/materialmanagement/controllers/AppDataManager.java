@@ -372,11 +372,11 @@ public class AppDataManager {
     }
 
     /**
-     * Being a Set, sans holds no duplicate SAN by the time it is sent; quantity, note and ids are
+     * Being a Set, sans holds no duplicate SAN by the time it is sent; the ids and title are
      * forwarded unchanged.
      */
-    public void addSansToSession(Set<String> sans, int categoryId, int locationId, String note, int quantity, RequestCallback<ScanItemsResponse> callback) {
-        appApiManager.addSansToSession(sans, categoryId, locationId, note, quantity, callback);
+    public void addSansToSession(Set<String> sans, int sessionId, int locationId, String locationTitle, int visibleSessionId, RequestCallback<ScanItemsResponse> callback) {
+        appApiManager.addSansToSession(sans, sessionId, locationId, locationTitle, visibleSessionId, callback);
     }
 
     public void printSessionReport(int locationId, boolean isDetailed, RequestCallback<PrintStockSession> callback) {

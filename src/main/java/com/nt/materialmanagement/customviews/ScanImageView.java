@@ -87,7 +87,7 @@ public class ScanImageView extends androidx.appcompat.widget.AppCompatImageView 
         // Results follow the order of the request array: camera at index 0, storage at index 1.
         if (requestCode == 0) {
             // Request for camera and storage permission.
-            if (permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 1 && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                 // Scanning starts only when both are granted. A denial does nothing.

@@ -36,8 +36,7 @@ public class DispatchListItem implements Serializable {
     }
 
     /**
-     * This constructor leaves itemSAN null, so an object built this way must not be the receiver
-     * of equals.
+     * This constructor leaves itemSAN null; equals then compares receiveItemSAN.san.
      */
     public DispatchListItem(ReceiveItemSAN receiveItemSAN) {
         this.receiveItemSAN = receiveItemSAN;
@@ -85,12 +84,21 @@ public class DispatchListItem implements Serializable {
     }
 
     /**
-     * Compares this item's itemSAN with the other object's receiveItemSAN.san. List.contains(x)
-     * therefore matches elements whose receiveItemSAN.san equals x.itemSAN. Requires a non-null
-     * itemSAN here and a non-null receiveItemSAN on the argument. hashCode remains Object's.
+     * Items are equal when their SANs are: receiveItemSAN.san where there is a receive record, else
+     * itemSAN. List.contains(x) therefore matches elements whose receiveItemSAN.san equals
+     * x.itemSAN.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj instanceof DispatchListItem && this.itemSAN.equals(((DispatchListItem) obj).receiveItemSAN.san);
+        return obj == this || obj instanceof DispatchListItem && getSAN() != null && getSAN().equals(((DispatchListItem) obj).getSAN());
+    }
+
+    @Override
+    public int hashCode() {
+        return getSAN() == null ? 0 : getSAN().hashCode();
+    }
+
+    private String getSAN() {
+        return receiveItemSAN != null ? receiveItemSAN.san : itemSAN;
     }
 }

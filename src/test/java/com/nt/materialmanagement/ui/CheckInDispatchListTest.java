@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.nt.materialmanagement.MainActivity;
@@ -19,6 +20,7 @@ import com.nt.stubserver.State;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: checking in a dispatch list (with exclusions, or anyway), updating or cancelling one that starts here. */
 @RunWith(StubServerTestRunner.class)
@@ -40,6 +42,14 @@ public class CheckInDispatchListTest {
     private View row(int position) {
         ListView items = activity.findViewById(R.id.lv_items);
         return items.getAdapter().getView(position, null, items);
+    }
+
+    /** Scrolls the list to a row and ticks its exclude box. */
+    private void exclude(int position) {
+        ListView items = activity.findViewById(R.id.lv_items);
+        items.setSelection(position);
+        settle();
+        items.getChildAt(position - items.getFirstVisiblePosition()).findViewById(R.id.cb_excluded).performClick();
     }
 
     private static State.DispatchList list(String code) {
@@ -77,6 +87,17 @@ public class CheckInDispatchListTest {
         click(activity, R.id.btn_check_in);
         assertEquals(string(R.string.no_available_items), dialogMessage());
         assertEquals(6, State.get().item("SAN0071").locationId);
+    }
+
+    /** The rows a new list is shown in change neither its items nor the excluded count. */
+    @Test
+    public void excludeAllIsTickedOnceEveryItemOfANewListIsExcluded() {
+        submit("DL-7001");
+        exclude(0);
+        submit("DL-7001");
+        for (int i = 0; i < 3; i++)
+            exclude(i);
+        assertTrue(((CheckBox) activity.findViewById(R.id.cb_exclude_all)).isChecked());
     }
 
     @Test
@@ -122,5 +143,16 @@ public class CheckInDispatchListTest {
         assertEquals(3, list.status);
         submit("DL-7002");
         assertEquals("There is no dispatch list DL-7002, or it is cancelled.", dialogMessage());
+    }
+
+    @Test
+    public void aFailedCancelIsReported() {
+        submit("DL-7002");
+        waitFor(() -> text(activity, R.id.met_locations).equals("North Store"));
+        State.get().tokens.clear();
+        click(activity, R.id.btn_cancel);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(string(R.string.auth_failure_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list("DL-7002").status);
     }
 }

@@ -110,7 +110,7 @@ public class CheckItemInfoTest {
     }
 
     @Test
-    public void anEmptyFieldOrAnUnknownCodeShowsNoPanel() {
+    public void anEmptyFieldAnUnknownCodeOrADismissedPermissionShowNothing() {
         lookUp("SAN0001");
         assertTrue(shown(R.id.ll_item_info));
         lookUp("  ");
@@ -121,6 +121,12 @@ public class CheckItemInfoTest {
         lookUp("NOPE-1");
         assertTrue(dialogMessage().contains("NOPE-1"));
         assertTrue(!shown(R.id.ll_item_info));
+
+        // the permission dialog dismissed: no results, and no scanner
+        click(activity, R.id.iv_scan);
+        shadowOf(activity).getNextStartedActivity(); // the permission request
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

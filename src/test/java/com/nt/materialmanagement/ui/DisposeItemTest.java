@@ -103,7 +103,7 @@ public class DisposeItemTest {
         type(d, R.id.til_user_name, "admin");
         type(d, R.id.til_user_password, "wrong");
         click(d, R.id.btn_abnormal_dispose);
-        assertEquals(string(R.string.this_field_is_required), error(d, R.id.tie_comments));
+        assertEquals(string(R.string.this_field_is_required), error(d, R.id.til_comments));
         type(d, R.id.til_comments, "Cracked");
         click(d, R.id.btn_abnormal_dispose);
         assertTrue(dialogMessage().contains("Invalid user name or password"));

@@ -71,6 +71,12 @@ public class StartSignInHomeTest {
     }
 
     @Test
+    public void aRotatedScreenStaysOpen() {
+        home();
+        assertTrue(screen(rotate()) instanceof HomeFragment);
+    }
+
+    @Test
     public void signInRejectsEmptyFieldsAndAWrongPassword() {
         MainActivity activity = home("admin", "", false);
         assertEquals(string(R.string.this_field_is_required), error(activity, R.id.til_user_password));
@@ -168,6 +174,7 @@ public class StartSignInHomeTest {
         homeButton(activity, "Dispose Item");
         assertEquals("ServerError", ShadowToast.getTextOfLatestToast());
         assertTrue(screen(activity) instanceof HomeFragment);
+        refused(activity, "MAIN-STORE", R.string.you_have_no_access_to_this_location);
         click(chooser(activity).requireView(), R.id.btn_cancel);
 
         row.locationId = 1;

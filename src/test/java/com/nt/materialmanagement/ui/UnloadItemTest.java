@@ -4,6 +4,7 @@ import static com.nt.materialmanagement.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,11 +70,14 @@ public class UnloadItemTest {
 
     @Test
     public void listsLoadedBottlesPageByPageAndUnloadsOne() {
+        // a bottle with an expiry date ahead of twelve without
+        State.get().item("SAN0006").bottles.get(0).loadedLocationId = 3;
+        State.get().item("SAN0090").expiryDate = null;
         MainActivity activity = unloadScreen("MAIN-BENCH");
         click(activity, R.id.btn_loaded_bottles);
         RecyclerView list = activity.findViewById(R.id.loaded_items_list);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals(12, scrollToEnd(list));
+        assertEquals(13, scrollToEnd(list));
 
         // bottles loaded meanwhile would fill a third page, but the list stops after the last one it was told of
         State.Item item = State.get().item("SAN0090");
@@ -84,20 +88,28 @@ public class UnloadItemTest {
             b.loadedLocationId = 3;
             item.bottles.add(b);
         }
-        assertEquals(12, scrollToEnd(list));
+        assertEquals(13, scrollToEnd(list));
 
         list.scrollToPosition(0);
         settle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_unload).performClick();
+        View unload = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_unload);
+        // tapped after a refresh, before the rows are laid out again: the row has no position yet
+        list.getAdapter().notifyDataSetChanged();
+        unload.performClick();
+        assertEquals(13, list.getAdapter().getItemCount());
         settle();
-        assertTrue(dialogMessage().contains("BTL0090-1"));
-        assertEquals(11, list.getAdapter().getItemCount());
-        assertEquals(0, item.bottles.get(0).loadedLocationId);
+        unload.performClick();
+        settle();
+        assertTrue(dialogMessage().contains("SAN0006"));
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(0, State.get().item("SAN0006").bottles.get(0).loadedLocationId);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals("", ((TextView) list.getChildAt(i).findViewById(R.id.loaded_item_expiry_date)).getText().toString());
 
         click(activity, R.id.btn_close);
         click(activity, R.id.btn_loaded_bottles);
         list = activity.findViewById(R.id.loaded_items_list);
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.loaded_item_bottle_barcode);
-        assertEquals("BTL0090-2", first.getText().toString());
+        assertEquals("BTL0090-1", first.getText().toString());
     }
 }

@@ -949,16 +949,16 @@ public class AppApiManager {
      * The SANs come as a Set, so the array sent under SANsList holds no duplicates. Its order
      * follows the set's iteration order.
      */
-    public void addSansToSession(Set<String> sansList, int sessionId, int branchId,
-                                 String sessionTitle, int locationId,
+    public void addSansToSession(Set<String> sansList, int sessionId, int locationId,
+                                 String locationTitle, int visibleSessionId,
                                  final RequestCallback<ScanItemsResponse> cb) {
         JsonObject requestJsonBody = new JsonObject();
 
         JsonObject stockSession = new JsonObject();
         stockSession.addProperty("id", sessionId);
-        stockSession.addProperty("locationId", branchId);
-        stockSession.addProperty("locationTitle", sessionTitle);
-        stockSession.addProperty("sessionId", locationId);
+        stockSession.addProperty("locationId", locationId);
+        stockSession.addProperty("locationTitle", locationTitle);
+        stockSession.addProperty("sessionId", visibleSessionId);
 
 
         JsonObject e = new JsonObject();

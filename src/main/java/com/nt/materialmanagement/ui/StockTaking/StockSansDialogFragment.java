@@ -168,9 +168,10 @@ public class StockSansDialogFragment  extends DialogFragment implements StockSan
     public void onResume() {
         super.onResume();
 
-        // Load the first page only while the list is empty, so resuming the dialog doesn't fetch
-        // it again or duplicate rows.
-        if (mStockSanList.size() == 0) {
+        // Load the first page only while the list is empty and no page is in flight, so resuming
+        // the dialog doesn't fetch it again or duplicate rows.
+        if (mStockSanList.size() == 0 && !isLoading) {
+            isLoading = true;
             mStockSansPresenter.getStockSessionSans(sessionId, currentPage, pageSize);
         }
     }

@@ -85,9 +85,10 @@ public class CheckInDispatchListAdapter extends BaseAdapter {
         }
 
         if (mWithExcludedField) {
-            // The listener is replaced before setChecked, so a recycled row never writes to the
-            // item it showed before. setChecked still fires this listener when the recycled box
-            // state differs from item.isExcluded.
+            // The box shows the item's state before the item's listener is set, so binding a
+            // recycled row changes neither the item nor the excluded count.
+            viewHolder.cbExcluded.setOnCheckedChangeListener(null);
+            viewHolder.cbExcluded.setChecked(item.isExcluded);
             viewHolder.cbExcluded.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -102,7 +103,6 @@ public class CheckInDispatchListAdapter extends BaseAdapter {
             viewHolder.cbExcluded.setVisibility(View.VISIBLE);
             // Items already checked in cannot be toggled.
             viewHolder.cbExcluded.setEnabled(!item.isCheckedIn);
-            viewHolder.cbExcluded.setChecked(item.isExcluded);
         } else {
             viewHolder.cbExcluded.setVisibility(View.GONE);
         }

@@ -81,7 +81,8 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
     private DispatchList mDispatchList;
 
     /**
-     * Changed by one on every exclude checkbox change, through onExcludedItemsCountChange.
+     * Changed by one on every exclude checkbox change, through onExcludedItemsCountChange; set by
+     * exclude-all and reset for each scanned list.
      */
     private int mTotalExcludedItems = 0;
 
@@ -161,15 +162,17 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
         // Shows a count of zero until a list is scanned.
         setTotalItemsCount();
 
-        // Only items not yet checked in are changed. Checked-in items keep their state. Rebinding
-        // calls setChecked on the visible rows, which fires their row listeners.
+        // Only items not yet checked in are changed. Checked-in items keep their state. The count
+        // is set here, as rebinding the rows fires no row listener.
         cbExcludeAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mTotalExcludedItems = 0;
                 if (cbExcludeAll.isChecked()) {
                     for (int i = 0; i < items.size(); i++) {
                         if (!items.get(i).isCheckedIn) {
                             items.get(i).setExcluded(true);
+                            mTotalExcludedItems++;
                         }
                     }
 
@@ -254,6 +257,8 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
      */
     public void showScanDispatchListResult(DispatchList dispatchList) {
         items.clear();
+        mTotalExcludedItems = 0;
+        cbExcludeAll.setChecked(false);
 
         //dispatch list items
         items.addAll(dispatchList.checkInDispatchListItems);
@@ -356,7 +361,14 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
                 cbExcludeAll.setChecked(false);
             }
         } else {
-            if (mTotalExcludedItems == items.size()) {
+            // Checked-in items cannot be excluded, so all is every other item.
+            int checkedIn = 0;
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).isCheckedIn) {
+                    checkedIn++;
+                }
+            }
+            if (mTotalExcludedItems == items.size() - checkedIn) {
                 cbExcludeAll.setChecked(true);
             }
         }

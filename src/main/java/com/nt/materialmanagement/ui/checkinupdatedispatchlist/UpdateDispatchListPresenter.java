@@ -182,7 +182,7 @@ public class UpdateDispatchListPresenter extends BasePresenter implements Update
 
                             @Override
                             public void callbackFail(Exception error) {
-
+                                handleRequestError(error);
                             }
                         });
             }

@@ -365,7 +365,7 @@ public class DisposeBottlesDialogFragment extends AppCompatDialogFragment implem
         // Reason id 1 requires a comment
         if (spReasons.getSelectedItem() != null && ((Reason)spReasons.getSelectedItem()).id == 1 && tieComments.getText().toString().trim().isEmpty())
         {
-            tieComments.setError(getString(R.string.this_field_is_required));
+            tilComments.setError(getString(R.string.this_field_is_required));
             isConfirmationValid = false;
         }
 

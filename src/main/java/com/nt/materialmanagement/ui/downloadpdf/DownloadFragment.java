@@ -112,6 +112,9 @@ public class DownloadFragment extends AppCompatDialogFragment implements Downloa
 
     @Override
     public void showDownloadResult(boolean status, String error) {
+        // A download that ends after the dialog has gone has nothing left to show.
+        if (!isAdded())
+            return;
         if (status) {
             dismiss();
 
@@ -137,6 +140,13 @@ public class DownloadFragment extends AppCompatDialogFragment implements Downloa
             Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
             dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A new dialog, as after rotation, starts its own download.
+        mDownloadPresenter.doCancel();
+        super.onDestroy();
     }
 
     private void downloadPDF() {
@@ -183,12 +193,12 @@ public class DownloadFragment extends AppCompatDialogFragment implements Downloa
 
     /**
      * Relies on the order the permissions were requested in: write at index 0, read at index 1.
-     * Any denial closes the dialog without downloading.
+     * Any denial, or an interrupted request with no results, closes the dialog without downloading.
      */
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION_CODE) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.length > 1 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && permissions[1].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 downloadPDF();
             } else {

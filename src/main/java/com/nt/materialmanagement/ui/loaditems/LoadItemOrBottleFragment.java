@@ -435,9 +435,9 @@ public class LoadItemOrBottleFragment extends BaseLogoutMenuFragment implements 
     }
 
     /**
-     * The list must hold at least one alert, because both branches read its last element. Alerts
-     * are shown from the last one back to the first, and each "load anyway" removes the alert just
-     * shown before recursing. Example: for [A, B, C] the dialogs show C, then B, then A. Only
+     * An empty list shows nothing, as no alert asks for confirmation. Alerts are shown from the
+     * last one back to the first, and each "load anyway" removes the alert just shown before
+     * recursing. Example: for [A, B, C] the dialogs show C, then B, then A. Only
      * accepting A calls doLoadItemAnyWay. If any dialog is dismissed another way, the chain stops
      * and nothing is sent.
      */
@@ -452,7 +452,7 @@ public class LoadItemOrBottleFragment extends BaseLogoutMenuFragment implements 
                             handleConfirmationAlerts(confirmationAlerts, itemData);
                         }
                     });
-        } else {
+        } else if (!confirmationAlerts.isEmpty()) {
             DialogUtils.showCustomCancelDialog(getString(R.string.confirmation),
                     confirmationAlerts.get(confirmationAlerts.size() - 1).message,
                     getString(R.string.load_anyway), new DialogInterface.OnClickListener() {

@@ -249,8 +249,8 @@ public class ReprintDispatchListFragment extends BaseLogoutMenuFragment implemen
                         DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
                     } else if (result.alerts.get(i).type == 0) {
 
-                        // The file name comes from the last submitted number, not from listCode.
-                        DialogFragment fragment = DownloadFragment.newInstance(result.ResultList.ReportUrl, dispatchListNumber);
+                        // The file is named after the list whose report this is.
+                        DialogFragment fragment = DownloadFragment.newInstance(result.ResultList.ReportUrl, mGenerateDispatchListReport.listCode);
                         // Not cancelable, so the dialog closes only through its own controls.
                         fragment.setCancelable(false);
                         fragment.show(getFragmentManager(), "");

@@ -60,6 +60,8 @@ public class LoadedBottlesAdapter extends RecyclerView.Adapter<LoadedBottlesAdap
             // A missing or empty expiry date is never passed to Utils.formatDate.
             if(item.expiryDate != null && !item.expiryDate.isEmpty())
                 holder.tvItemExpiryDate.setText(Utils.formatDate(item.expiryDate));
+            else
+                holder.tvItemExpiryDate.setText("");
             holder.tvItemReceiveDate.setText(Utils.formatDate(item.receiveTime));
         }
     }
@@ -108,7 +110,9 @@ public class LoadedBottlesAdapter extends RecyclerView.Adapter<LoadedBottlesAdap
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it follows rows that shifted after
-                    // removeItem.
+                    // removeItem. A row not laid out since a refresh has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     LoadLiteItem item = mLoadedBottlesList.get(getAdapterPosition());
                     mOnUnloadItemListener.onUnloadItem(item, getAdapterPosition());
                 }

@@ -56,7 +56,7 @@ public class ChooseLocationDialogFragment extends AppCompatDialogFragment implem
     private UserProfile mHomeItem;
     private ChooseLocationPresenter mChooseLocationPresenter;
     private List<UserLocations> allUserLocations=new ArrayList<>();
-    private List<UserLocations> filteredUserLocations;
+    private List<UserLocations> filteredUserLocations=new ArrayList<>();
     private UserLocations selectedLocation;
     private List<Integer> locationTypeIds=new ArrayList<>();
 
