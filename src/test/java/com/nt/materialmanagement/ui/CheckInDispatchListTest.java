@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: checking in a dispatch list (with exclusions, or anyway), updating or cancelling one that starts here. */
+/** Checking in a dispatch list (with exclusions, or anyway), updating or cancelling one that starts here. */
 @RunWith(StubServerTestRunner.class)
 public class CheckInDispatchListTest {
 

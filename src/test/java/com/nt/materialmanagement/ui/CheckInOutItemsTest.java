@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 5: checking items in and out, scanned through the scan icon or typed. */
+/** Checking items in and out, scanned through the scan icon or typed. */
 @RunWith(StubServerTestRunner.class)
 public class CheckInOutItemsTest {
 

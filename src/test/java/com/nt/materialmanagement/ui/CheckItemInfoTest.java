@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import java.time.Duration;
 
-/** Job 4: check an item's info (SAN, item code, bottle barcode) and the item-info menu entry. */
+/** Check an item's info (SAN, item code, bottle barcode) and the item-info menu entry. */
 @RunWith(StubServerTestRunner.class)
 public class CheckItemInfoTest {
 

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 13: dispose an item, normally, by bottle counts, or with a reason and credentials. */
+/** Dispose an item, normally, by bottle counts, or with a reason and credentials. */
 @RunWith(StubServerTestRunner.class)
 public class DisposeItemTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: generating a dispatch list from scanned SANs, normal and return mode, and opening its PDF. */
+/** Generating a dispatch list from scanned SANs, normal and return mode, and opening its PDF. */
 @RunWith(StubServerTestRunner.class)
 public class GenerateDispatchListTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** Job 11: loading an item or its next bottle, the confirmations, and a serialized item's bottles. */
+/** Loading an item or its next bottle, the confirmations, and a serialized item's bottles. */
 @RunWith(StubServerTestRunner.class)
 public class LoadItemTest {
 

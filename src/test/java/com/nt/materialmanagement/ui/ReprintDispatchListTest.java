@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 9: reprinting a dispatch list's PDF by its code. */
+/** Reprinting a dispatch list's PDF by its code. */
 @RunWith(StubServerTestRunner.class)
 public class ReprintDispatchListTest {
 

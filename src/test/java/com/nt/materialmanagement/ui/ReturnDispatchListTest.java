@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 10: returning items to a distributor. */
+/** Returning items to a distributor. */
 @RunWith(StubServerTestRunner.class)
 public class ReturnDispatchListTest {
 

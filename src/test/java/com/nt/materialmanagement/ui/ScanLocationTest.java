@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 14: scanning a location code opens that location's home screen. */
+/** Scanning a location code opens that location's home screen. */
 @RunWith(StubServerTestRunner.class)
 public class ScanLocationTest {
 

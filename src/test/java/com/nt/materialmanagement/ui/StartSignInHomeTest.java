@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: client setup, sign in, home with its location chooser, logout, an expired token. */
+/** Client setup, sign in, home with its location chooser, logout, an expired token. */
 @RunWith(StubServerTestRunner.class)
 public class StartSignInHomeTest {
 

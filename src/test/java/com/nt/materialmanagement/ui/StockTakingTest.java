@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 6 (stock taking) with its batch scan (job 15), the scanned list and the report PDF. */
+/** Stock taking with its batch scan, the scanned list and the report PDF. */
 @RunWith(StubServerTestRunner.class)
 public class StockTakingTest {
 

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 12: unloading an item or a serialized bottle, and the paged list of loaded bottles. */
+/** Unloading an item or a serialized bottle, and the paged list of loaded bottles. */
 @RunWith(StubServerTestRunner.class)
 public class UnloadItemTest {
 
