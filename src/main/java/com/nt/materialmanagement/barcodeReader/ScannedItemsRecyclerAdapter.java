@@ -43,14 +43,14 @@ class ScannedItemsRecyclerAdapter extends RecyclerView.Adapter<ScannedItemsRecyc
 
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.scanned_items_list_item, parent, false);
 
-        return new ScannedItemsRecyclerAdapter.ScannedItemsViewHolder(itemView);
+        return new ScannedItemsViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ScannedItemsViewHolder holder, int position) {
-        String items = mScannedItemsListFiltered.get(position);
-        if (items != null) {
-            holder.tvItem.setText(items);
+        String item = mScannedItemsListFiltered.get(position);
+        if (item != null) {
+            holder.tvItem.setText(item);
             // Colours cycle by the shown position. With 4 colours, position 5 gets colour index 1.
             // A row's colour can therefore change after filtering.
             holder.clScannedItem.setBackgroundColor(mColorsArray[position % mColorsArray.length]);

@@ -87,8 +87,8 @@ public class AppDataManager {
         appApiManager.login(username, password, callback);
     }
 
-    public void scanLocation(String locationName, RequestCallback<Location> callback) {
-        appApiManager.scanLocation(locationName, callback);
+    public void scanLocation(String locationCode, RequestCallback<Location> callback) {
+        appApiManager.scanLocation(locationCode, callback);
     }
 
     public void checkInOutItem(String san, RequestCallback<CheckedInOutItem> callback) {
@@ -198,8 +198,8 @@ public class AppDataManager {
         appApiManager.getDistributors(callback);
     }
 
-    public void getLocations(String query, RequestCallback<LocationLite> callback) {
-        appApiManager.getLocations(query, callback);
+    public void getLocations(String branchId, RequestCallback<LocationLite> callback) {
+        appApiManager.getLocations(branchId, callback);
     }
 
     public void getReturnReasons(RequestCallback<Reason> callback) {
@@ -225,11 +225,11 @@ public class AppDataManager {
     }
 
     /**
-     * Forwards the items already scanned and the flag for the check-in button unchanged, with no
+     * Forwards the items already scanned and the abnormal-return flag unchanged, with no
      * copy taken here.
      */
-    public void getScannedItem(ReceiveItemSAN receiveItemSAN, boolean validateCheckInNowButton, List<CheckInDispatchListItem> items, RequestCallback<CheckInDispatchListItem> callback) {
-        appApiManager.getScannedItem(receiveItemSAN, validateCheckInNowButton, items, callback);
+    public void getScannedItem(ReceiveItemSAN receiveItemSAN, boolean isAbnormalReturn, List<CheckInDispatchListItem> items, RequestCallback<CheckInDispatchListItem> callback) {
+        appApiManager.getScannedItem(receiveItemSAN, isAbnormalReturn, items, callback);
     }
 
     /**
@@ -248,10 +248,10 @@ public class AppDataManager {
     }
 
     /**
-     * receiverId is forwarded unchanged with the scanned list number.
+     * operation is forwarded unchanged with the scanned list code.
      */
-    public void scanDispatchList(String dispatchListNumber, int receiverId, RequestCallback<DispatchList> callback) {
-        appApiManager.scanDispatchList(dispatchListNumber, receiverId, callback);
+    public void scanDispatchList(String listCode, int operation, RequestCallback<DispatchList> callback) {
+        appApiManager.scanDispatchList(listCode, operation, callback);
     }
 
     public void generateDispatchListReport(GenerateDispatchListReport generateDispatchListReport, RequestCallback<GenerateDispatchListReport> callback) {
@@ -295,21 +295,21 @@ public class AppDataManager {
     }
 
     /**
-     * screen is forwarded unchanged to the API manager.
+     * locationType is forwarded unchanged to the API manager.
      */
-    public void loadItemOrBottle(String san, String remarks, String notes, int screen, RequestCallback<Item> callback) {
-        appApiManager.loadItemOrBottle(san, remarks, notes, screen, callback);
+    public void loadItemOrBottle(String itemSan, String newLocationName, String analyzerName, int locationType, RequestCallback<Item> callback) {
+        appApiManager.loadItemOrBottle(itemSan, newLocationName, analyzerName, locationType, callback);
     }
 
-    public void unLoadItemOrBottle(String san, String remarks, String notes, RequestCallback<Item> callback) {
-        appApiManager.unLoadItemOrBottle(san, remarks, notes, callback);
+    public void unLoadItemOrBottle(String itemSan, String newLocationName, String analyzerName, RequestCallback<Item> callback) {
+        appApiManager.unLoadItemOrBottle(itemSan, newLocationName, analyzerName, callback);
     }
 
     /**
-     * batchId and page are forwarded unchanged to AppApiManager.
+     * currentPageNumber and pageSize are forwarded unchanged to AppApiManager.
      */
-    public void getLoadedBottles(int batchId, int page, RequestCallback<LoadLiteItem> callback) {
-        appApiManager.getLoadedBottles(batchId, page, callback);
+    public void getLoadedBottles(int currentPageNumber, int pageSize, RequestCallback<LoadLiteItem> callback) {
+        appApiManager.getLoadedBottles(currentPageNumber, pageSize, callback);
     }
 
     public void loadExpiredOrOrphaned(Item item, RequestCallback<Item> callback) {
@@ -331,8 +331,8 @@ public class AppDataManager {
     /**
      * Normal dispose sends separate fields; the other dispose calls send a whole DisposeEntity.
      */
-    public void doNormalDispose(String san, String comment, boolean changeLocationToEquipment, RequestCallback<DisposeEntity> callback) {
-        appApiManager.doNormalDispose(san, comment, changeLocationToEquipment, callback);
+    public void doNormalDispose(String itemSan, String newLocationName, boolean isAbnormalDisposal, RequestCallback<DisposeEntity> callback) {
+        appApiManager.doNormalDispose(itemSan, newLocationName, isAbnormalDisposal, callback);
     }
 
     public void doNewActiveDispose(DisposeEntity disposeEntity, RequestCallback<DisposeEntity> callback) {
@@ -363,12 +363,12 @@ public class AppDataManager {
         appApiManager.getLocationsByUserId(callback);
     }
 
-    public void createSession(int sessionType, int locationType, RequestCallback<SessionData> callback) {
-        appApiManager.createSession(sessionType, locationType, callback);
+    public void createSession(int branchId, int locationId, RequestCallback<SessionData> callback) {
+        appApiManager.createSession(branchId, locationId, callback);
     }
 
-    public void joinSession(int locationId, RequestCallback<SessionData> callback) {
-        appApiManager.joinSession(locationId, callback);
+    public void joinSession(int sessionId, RequestCallback<SessionData> callback) {
+        appApiManager.joinSession(sessionId, callback);
     }
 
     /**
@@ -379,8 +379,8 @@ public class AppDataManager {
         appApiManager.addSansToSession(sans, sessionId, locationId, locationTitle, visibleSessionId, callback);
     }
 
-    public void printSessionReport(int locationId, boolean isDetailed, RequestCallback<PrintStockSession> callback) {
-        appApiManager.printSessionReport(locationId, isDetailed, callback);
+    public void printSessionReport(int sessionId, boolean includeUnMissedItems, RequestCallback<PrintStockSession> callback) {
+        appApiManager.printSessionReport(sessionId, includeUnMissedItems, callback);
     }
 
     /**

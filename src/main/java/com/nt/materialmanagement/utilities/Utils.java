@@ -75,10 +75,10 @@ public class Utils {
         return MD5(Integer.toString(authCode));
     }
 
-    private static String MD5(String md5) {
+    private static String MD5(String input) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes("UTF-8"));
+            byte[] array = md.digest(input.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder(array.length * 2);
             for (byte anArray : array) {
                 int b = anArray & 0xFF;
@@ -105,15 +105,15 @@ public class Utils {
                         if (macBytes == null) {
                             return "";
                         }
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder macAddress = new StringBuilder();
                         for (byte b : macBytes) {
-                            res1.append(String.format("%02X:", b));
+                            macAddress.append(String.format("%02X:", b));
                         }
 
-                        if (res1.length() > 0) {
-                            res1.deleteCharAt(res1.length() - 1);
+                        if (macAddress.length() > 0) {
+                            macAddress.deleteCharAt(macAddress.length() - 1);
                         }
-                        return res1.toString();
+                        return macAddress.toString();
                     }
 
                 }
@@ -124,8 +124,8 @@ public class Utils {
         } else {
             // Below Android Marshmallow the MAC address is read from the Wi-Fi connection info.
             WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifiInfo1 = wifiMan.getConnectionInfo();
-            return wifiInfo1.getMacAddress();
+            WifiInfo wifiInfo = wifiMan.getConnectionInfo();
+            return wifiInfo.getMacAddress();
         }
     }
 

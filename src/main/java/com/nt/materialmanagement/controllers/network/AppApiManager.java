@@ -63,9 +63,9 @@ public class AppApiManager {
     public void clientSetup(String clientSetupUrl, final RequestCallback<Client> cb) {
 
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("Url", clientSetupUrl);
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("Url", clientSetupUrl);
+        requestJsonBody.add("entity", entity);
 
         // The anonymous TypeToken subclass keeps the generic argument of APIResult<Client> at
         // runtime. A plain class literal would lose it to erasure, and Gson could not build the
@@ -88,18 +88,18 @@ public class AppApiManager {
      */
     public void login(String username, String password, final RequestCallback<User> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        JsonObject jo3 = new JsonObject();
-        jo2.addProperty("username", username);
-        jo2.addProperty("password", password);
+        JsonObject entity = new JsonObject();
+        JsonObject auditInfo = new JsonObject();
+        entity.addProperty("username", username);
+        entity.addProperty("password", password);
         // clientId is sent as a string, unlike the numeric ids other requests add as returned.
-        jo2.addProperty("clientId", String.valueOf(AppDataManager.getInstance(null).getClientId()));
-        jo3.addProperty("MACAddress", Utils.getMacAddress(mContext));
-        jo3.addProperty("motherBoardSerialNumber", Utils.getMacAddress(mContext));
-        jo3.addProperty("processorId", Build.MODEL);
-        jo3.addProperty("deviceName", Build.MANUFACTURER);
-        requestJsonBody.add("entity", jo2);
-        requestJsonBody.add("auditInfo", jo3);
+        entity.addProperty("clientId", String.valueOf(AppDataManager.getInstance(null).getClientId()));
+        auditInfo.addProperty("MACAddress", Utils.getMacAddress(mContext));
+        auditInfo.addProperty("motherBoardSerialNumber", Utils.getMacAddress(mContext));
+        auditInfo.addProperty("processorId", Build.MODEL);
+        auditInfo.addProperty("deviceName", Build.MANUFACTURER);
+        requestJsonBody.add("entity", entity);
+        requestJsonBody.add("auditInfo", auditInfo);
 
         Type type = new TypeToken<APIResult<User>>() {
         }.getType();
@@ -118,16 +118,16 @@ public class AppApiManager {
      * Unlike login, the device identity fields sit inside entity itself, next to LocationCode.
      */
     public void scanLocation(String locationCode,
-                             final RequestCallback<Location> allItemsListener) {
+                             final RequestCallback<Location> cb) {
 
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("LocationCode", locationCode);
-        jo2.addProperty("MACAddress", Utils.getMacAddress(mContext));
-        jo2.addProperty("motherBoardSerialNumber", Build.SERIAL);
-        jo2.addProperty("processorId", Build.MODEL);
-        jo2.addProperty("deviceName", Build.MANUFACTURER);
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("LocationCode", locationCode);
+        entity.addProperty("MACAddress", Utils.getMacAddress(mContext));
+        entity.addProperty("motherBoardSerialNumber", Build.SERIAL);
+        entity.addProperty("processorId", Build.MODEL);
+        entity.addProperty("deviceName", Build.MANUFACTURER);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Location>>() {
         }.getType();
@@ -136,7 +136,7 @@ public class AppApiManager {
                 Constants.SCAN_LOCATION_URL,
                 requestJsonBody,
                 token,
-                allItemsListener);
+                cb);
 
 
     }
@@ -149,12 +149,12 @@ public class AppApiManager {
                                final RequestCallback<CheckedInOutItem> cb) {
 
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("ItemSAN", itemSan);
-        jo2.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
-        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("ItemSAN", itemSan);
+        entity.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        entity.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<CheckedInOutItem>>() {
         }.getType();
@@ -174,9 +174,9 @@ public class AppApiManager {
     public void checkItemInfo(String scannedSan,
                               final RequestCallback<ItemInfo> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("scannedSAN", scannedSan);
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("scannedSAN", scannedSan);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<ItemInfo>>() {
         }.getType();
@@ -194,8 +194,8 @@ public class AppApiManager {
      */
     public void getBranches(RequestCallback<Branch> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Branch>>() {
         }.getType();
@@ -210,8 +210,8 @@ public class AppApiManager {
 
     public void getDistributors(RequestCallback<Distributor> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Distributor>>() {
         }.getType();
@@ -229,9 +229,9 @@ public class AppApiManager {
      */
     public void getLocations(String branchId, RequestCallback<LocationLite> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("BranchId", branchId);
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("BranchId", branchId);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<LocationLite>>() {
         }.getType();
@@ -246,8 +246,8 @@ public class AppApiManager {
 
     public void getReturnReasons(final RequestCallback<Reason> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Reason>>() {
         }.getType();
@@ -262,8 +262,8 @@ public class AppApiManager {
 
     public void getDisposeReasons(final RequestCallback<Reason> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Reason>>() {
         }.getType();
@@ -285,16 +285,14 @@ public class AppApiManager {
                                final RequestCallback<CheckInDispatchListItem> cb) {
 
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
-        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        jo2.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
-        // jo2 is already a JsonObject, so toJsonTree hands back an equivalent tree. Adding jo2
-        // directly would give the same JSON.
-        e.add("receiveItem", new Gson().toJsonTree(jo2));
-        requestJsonBody.add("entity", new Gson().toJsonTree(e));
+        JsonObject entity = new JsonObject();
+        JsonObject receiveItem = new JsonObject();
+        receiveItem.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
+        receiveItem.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        receiveItem.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        receiveItem.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.add("receiveItem", receiveItem);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<CheckInDispatchListItem>>() {
         }.getType();
@@ -317,15 +315,15 @@ public class AppApiManager {
                                final RequestCallback<CheckInDispatchListItem> cb) {
 
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
-        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        jo2.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
-        e.add("receiveItem", new Gson().toJsonTree(jo2));
-        e.addProperty("isAbnormalReturn", isAbnormalReturn);
-        requestJsonBody.add("entity", new Gson().toJsonTree(e));
+        JsonObject entity = new JsonObject();
+        JsonObject receiveItem = new JsonObject();
+        receiveItem.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
+        receiveItem.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        receiveItem.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        receiveItem.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.add("receiveItem", receiveItem);
+        entity.addProperty("isAbnormalReturn", isAbnormalReturn);
+        requestJsonBody.add("entity", entity);
         requestJsonBody.add("entityList", new Gson().toJsonTree(list));
 
         Type token = new com.google.gson.reflect.TypeToken<APIResult<CheckInDispatchListItem>>() {
@@ -349,16 +347,16 @@ public class AppApiManager {
                                final RequestCallback<CheckInDispatchListItem> cb) {
 
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
-        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        jo2.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
-        jo2.addProperty("distributerId", distributor.id);
-        jo2.addProperty("distributerName", distributor.name);
-        e.add("receiveItem", new Gson().toJsonTree(jo2));
-        requestJsonBody.add("entity", new Gson().toJsonTree(e));
+        JsonObject entity = new JsonObject();
+        JsonObject receiveItem = new JsonObject();
+        receiveItem.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
+        receiveItem.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        receiveItem.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        receiveItem.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        receiveItem.addProperty("distributerId", distributor.id);
+        receiveItem.addProperty("distributerName", distributor.name);
+        entity.add("receiveItem", receiveItem);
+        requestJsonBody.add("entity", entity);
 
 
         Type type = new com.google.gson.reflect.TypeToken<APIResult<CheckInDispatchListItem>>() {
@@ -464,11 +462,11 @@ public class AppApiManager {
     public void cancelCheckInDispatchList(int listId,
                                           final RequestCallback<DispatchList> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        e.addProperty("Id", listId);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("Id", listId);
         // operation code sent for cancelling a dispatch list
-        e.addProperty("operation", 6);
-        requestJsonBody.add("entity", e);
+        entity.addProperty("operation", 6);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<DispatchList>>() {
         }.getType();
@@ -490,13 +488,13 @@ public class AppApiManager {
                                  final RequestCallback<DispatchList> cb) {
 
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("ListCode", listCode);
-        jo2.addProperty("CurrentDestinationLocationId", AppDataManager.getInstance(null).getLocationId());
-        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        jo2.addProperty("operation", operation);
-        requestJsonBody.add("entity", jo2);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("ListCode", listCode);
+        entity.addProperty("CurrentDestinationLocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        entity.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        entity.addProperty("operation", operation);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<DispatchList>>() {
         }.getType();
@@ -532,16 +530,16 @@ public class AppApiManager {
     public void checkInAnywayDispatchList(DispatchList dispatchList, final RequestCallback<DispatchList> cb) {
         // Gson turns a null dispatchList into JsonNull, and the cast to JsonObject then throws, so
         // a non-null list is required here.
-        JsonObject jo1 = (JsonObject) new Gson().toJsonTree(dispatchList);
+        JsonObject entity = (JsonObject) new Gson().toJsonTree(dispatchList);
         // addProperty replaces any member of the same name, so these two values from
         // AppDataManager win over whatever the serialized dispatchList carried. They are added
         // after serialization because toJsonTree builds a fresh tree that can then be edited.
-        jo1.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        jo1.addProperty("CurrentDestinationLocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        entity.addProperty("CurrentDestinationLocationId", AppDataManager.getInstance(null).getLocationId());
 
 
         JsonObject requestJsonBody = new JsonObject();
-        requestJsonBody.add("entity", jo1);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<DispatchList>>() {
         }.getType();
@@ -593,20 +591,20 @@ public class AppApiManager {
     public void loadItemOrBottle(String itemSan, String newLocationName, String analyzerName,
                                  int locationType, final RequestCallback<Item> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        jo2.addProperty("ItemSAN", itemSan);
-        jo2.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
-        jo2.addProperty("newLocationName", newLocationName);
-        e.add("checkingItemInOut", jo2);
-        e.addProperty("scanneditemSAN", itemSan);
-        e.addProperty("analyzerName", analyzerName);
-        e.addProperty("analyzerId", AppDataManager.getInstance(null).getAnalyzerId());
-        e.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
-        e.addProperty("locationType", locationType);
-        requestJsonBody.add("entity", e);
+        JsonObject entity = new JsonObject();
+        JsonObject checkingItemInOut = new JsonObject();
+        checkingItemInOut.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        checkingItemInOut.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        checkingItemInOut.addProperty("ItemSAN", itemSan);
+        checkingItemInOut.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
+        checkingItemInOut.addProperty("newLocationName", newLocationName);
+        entity.add("checkingItemInOut", checkingItemInOut);
+        entity.addProperty("scanneditemSAN", itemSan);
+        entity.addProperty("analyzerName", analyzerName);
+        entity.addProperty("analyzerId", AppDataManager.getInstance(null).getAnalyzerId());
+        entity.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty("locationType", locationType);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Item>>() {
         }.getType();
@@ -627,19 +625,19 @@ public class AppApiManager {
                                    String newLocationName, String analyzerName,
                                    final RequestCallback<Item> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        jo2.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        jo2.addProperty("ItemSAN", itemSan);
-        jo2.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
-        jo2.addProperty("newLocationName", newLocationName);
-        e.add("checkingItemInOut", jo2);
-        e.addProperty("scanneditemSAN", itemSan);
-        e.addProperty("analyzerName", analyzerName);
-        e.addProperty("analyzerId", AppDataManager.getInstance(null).getAnalyzerId());
-        e.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
-        requestJsonBody.add("entity", e);
+        JsonObject entity = new JsonObject();
+        JsonObject checkingItemInOut = new JsonObject();
+        checkingItemInOut.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        checkingItemInOut.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        checkingItemInOut.addProperty("ItemSAN", itemSan);
+        checkingItemInOut.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
+        checkingItemInOut.addProperty("newLocationName", newLocationName);
+        entity.add("checkingItemInOut", checkingItemInOut);
+        entity.addProperty("scanneditemSAN", itemSan);
+        entity.addProperty("analyzerName", analyzerName);
+        entity.addProperty("analyzerId", AppDataManager.getInstance(null).getAnalyzerId());
+        entity.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Item>>() {
         }.getType();
@@ -658,13 +656,13 @@ public class AppApiManager {
      */
     public void getLoadedBottles(int currentPageNumber, int pageSize, final RequestCallback<LoadLiteItem> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        JsonObject jo2 = new JsonObject();
-        jo2.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
-        e.add("checkingItemInOut", jo2);
+        JsonObject entity = new JsonObject();
+        JsonObject checkingItemInOut = new JsonObject();
+        checkingItemInOut.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.add("checkingItemInOut", checkingItemInOut);
         requestJsonBody.addProperty("currentPageNumber", currentPageNumber);
         requestJsonBody.addProperty("pageSize", pageSize);
-        requestJsonBody.add("entity", new Gson().toJsonTree(e));
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<LoadLiteItem>>() {
         }.getType();
@@ -749,7 +747,7 @@ public class AppApiManager {
     public void doNormalDispose(String itemSan, String newLocationName, boolean isAbnormalDisposal,
                                 RequestCallback<DisposeEntity> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
+        JsonObject entity = new JsonObject();
         JsonObject loadItemDTO = new JsonObject();
         JsonObject checkingItemInOut = new JsonObject();
         checkingItemInOut.addProperty("ItemSAN", itemSan);
@@ -758,10 +756,10 @@ public class AppApiManager {
         checkingItemInOut.addProperty("newLocationName", newLocationName);
         checkingItemInOut.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
         loadItemDTO.add("checkingItemInOut", checkingItemInOut);
-        e.add("loadItemDTO", loadItemDTO);
-        e.addProperty("scanneditemSAN", itemSan);
-        e.addProperty("isAbnormalDisposal", isAbnormalDisposal);
-        requestJsonBody.add("entity", e);
+        entity.add("loadItemDTO", loadItemDTO);
+        entity.addProperty("scanneditemSAN", itemSan);
+        entity.addProperty("isAbnormalDisposal", isAbnormalDisposal);
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<DisposeEntity>>() {
         }.getType();
@@ -887,9 +885,9 @@ public class AppApiManager {
      */
     public void getLocationsByUserId(final RequestCallback<UserLocations> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        e.addProperty("UserId", AppDataManager.getInstance(null).getUserId());
-        requestJsonBody.add("entity", e);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("UserId", AppDataManager.getInstance(null).getUserId());
+        requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<UserLocations>>() {
         }.getType();
@@ -908,10 +906,10 @@ public class AppApiManager {
      */
     public void createSession(int branchId, int locationId, final RequestCallback<SessionData> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        e.addProperty("branchId", branchId);
-        e.addProperty("locationId", locationId);
-        requestJsonBody.add("entity", e);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("branchId", branchId);
+        entity.addProperty("locationId", locationId);
+        requestJsonBody.add("entity", entity);
 
         Type type = new TypeToken<APIResult<SessionData>>() {
         }.getType();
@@ -930,9 +928,9 @@ public class AppApiManager {
      */
     public void joinSession(int sessionId, final RequestCallback<SessionData> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        e.addProperty("sessionId", sessionId);
-        requestJsonBody.add("entity", e);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("sessionId", sessionId);
+        requestJsonBody.add("entity", entity);
 
         Type type = new TypeToken<APIResult<SessionData>>() {
         }.getType();
@@ -961,10 +959,10 @@ public class AppApiManager {
         stockSession.addProperty("sessionId", visibleSessionId);
 
 
-        JsonObject e = new JsonObject();
-        e.add("SANsList", new Gson().toJsonTree(sansList));
-        e.add("stockSession", stockSession);
-        requestJsonBody.add("entity", e);
+        JsonObject entity = new JsonObject();
+        entity.add("SANsList", new Gson().toJsonTree(sansList));
+        entity.add("stockSession", stockSession);
+        requestJsonBody.add("entity", entity);
 
         Type type = new TypeToken<APIResult<ScanItemsResponse>>() {
         }.getType();
@@ -983,10 +981,10 @@ public class AppApiManager {
     public void printSessionReport(int sessionId, boolean includeUnMissedItems,
                                    final RequestCallback<PrintStockSession> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
-        e.addProperty("stockSessionId", sessionId);
-        e.addProperty("showRemainingItems", includeUnMissedItems);
-        requestJsonBody.add("entity", e);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("stockSessionId", sessionId);
+        entity.addProperty("showRemainingItems", includeUnMissedItems);
+        requestJsonBody.add("entity", entity);
 
         Type type = new TypeToken<APIResult<PrintStockSession>>() {
         }.getType();
@@ -1006,11 +1004,11 @@ public class AppApiManager {
     public void getSessionSans(int sessionId, int currentPage, int pageSize,
                                final RequestCallback<StockSessionSans> cb) {
         JsonObject requestJsonBody = new JsonObject();
-        JsonObject e = new JsonObject();
+        JsonObject entity = new JsonObject();
         JsonObject stockSession = new JsonObject();
         stockSession.addProperty("id", sessionId);
-        e.add("StockSession", stockSession);
-        requestJsonBody.add("entity", e);
+        entity.add("StockSession", stockSession);
+        requestJsonBody.add("entity", entity);
         requestJsonBody.addProperty("currentPageNumber", currentPage);
         requestJsonBody.addProperty("pageSize", pageSize);
 

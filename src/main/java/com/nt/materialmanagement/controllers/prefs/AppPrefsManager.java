@@ -104,8 +104,8 @@ public class AppPrefsManager {
         return mPrefs.getInt(PREF_KEY_USER_LOCATION_ID, -1);
     }
 
-    public void saveLocationId(int userId) {
-        mPrefs.edit().putInt(PREF_KEY_LOCATION_ID, userId).apply();
+    public void saveLocationId(int locationId) {
+        mPrefs.edit().putInt(PREF_KEY_LOCATION_ID, locationId).apply();
     }
 
     public void saveAnalyzerId(int analyzerId) {

@@ -44,7 +44,7 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
 
     private RecyclerView rvHome;
 
-    private HomeRecyclerViewAdapter branchesRecyclerViewAdapter;
+    private HomeRecyclerViewAdapter homeRecyclerViewAdapter;
 
     private static final String ARG_USER_DATA = "user_data";
 
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvHome.setLayoutManager(linearLayoutManager);
-        branchesRecyclerViewAdapter = new HomeRecyclerViewAdapter(mHomeItems, new HomeRecyclerViewAdapter.IHomeItemClickListener() {
+        homeRecyclerViewAdapter = new HomeRecyclerViewAdapter(mHomeItems, new HomeRecyclerViewAdapter.IHomeItemClickListener() {
             @Override
             public void onItemClickListener(int position) {
                 // objectKey must be non-null here. "check_item_info", "stocktaking" and
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
                 }
             }
         });
-        rvHome.setAdapter(branchesRecyclerViewAdapter);
+        rvHome.setAdapter(homeRecyclerViewAdapter);
 
         // Hides any keyboard left open by the previous screen.
         Utils.hideSoftKeyboard(getContext(), getView());
@@ -184,9 +184,9 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
         if (requestCode == REQUEST_CODE_LOCATION && resultCode == Activity.RESULT_OK) {
             // On RESULT_OK, data must be non-null. It must carry "ITEM_DATA", the key matched in
             // openUserActionFragment, and "DATA_EXTRA", the chosen UserLocations.
-            String mItemType = data.getStringExtra("ITEM_DATA");
+            String userAction = data.getStringExtra("ITEM_DATA");
             UserLocations userLocation = (UserLocations) data.getSerializableExtra("DATA_EXTRA");
-            openUserActionFragment(mItemType, userLocation);
+            openUserActionFragment(userAction, userLocation);
         }
     }
 

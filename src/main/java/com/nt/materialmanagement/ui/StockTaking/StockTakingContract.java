@@ -27,14 +27,14 @@ public interface StockTakingContract {
 
     interface Presenter {
         void doGetBranches();
-        void doGetLocations(String branchCode);
+        void doGetLocations(String branchId);
 
         void createSession(int branchId, int locationId);
         void joinSession(int currentSessionId);
         /**
          * sans is a Set, so each value is sent at most once per call.
          */
-        void addSansToSession(Set<String> sans, int LocationId, int sessionType, String localDt, int sessionId);
-        void printSessionReport(int sessionId, boolean printList, boolean printReport);
+        void addSansToSession(Set<String> sans, int sessionId, int locationId, String locationTitle, int visibleSessionId);
+        void printSessionReport(int visibleSessionId, boolean showRemainingSans, boolean isSessionFinished);
     }
 }

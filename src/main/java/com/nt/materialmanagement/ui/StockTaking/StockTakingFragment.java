@@ -215,8 +215,7 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
                 spLocations.setAdapter(null);
                 spLocations.setEnabled(false);
                 metLocations.getText().clear();
-                int getId = branches.get(position).id;
-                mStockTakingPresenter.doGetLocations(String.valueOf(getId));
+                mStockTakingPresenter.doGetLocations(String.valueOf(branches.get(position).id));
                 metBranches.setText(branches.get(position).toString());
             }
 
@@ -389,8 +388,8 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
         tvRemainingActive.setText(String.valueOf(data.remainingActiveItemsNo));
         tvRemainingNew.setText(String.valueOf(data.remainingNewItemsNo));
         // Views
-        isSessionIdViewsEnabled(false);
-        isSessionDataViewsVisible(true);
+        setSessionIdViewsEnabled(false);
+        setSessionDataViewsVisible(true);
         // Enable the report buttons once items have been scanned
         if (data.scannedActiveItemsNo > 0 || data.scannedNewItemsNo > 0) {
             btnViewDetails.setEnabled(true);
@@ -402,7 +401,7 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
     /**
      * Shows or hides the session panel and its report controls together.
      */
-    private void isSessionDataViewsVisible(boolean visible) {
+    private void setSessionDataViewsVisible(boolean visible) {
         int visibility;
         if (visible) {
             visibility = View.VISIBLE;
@@ -427,7 +426,7 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
      * the reverse. Report buttons follow the argument, so callers re-enable them afterwards if
      * items were scanned.
      */
-    private void isSessionIdViewsEnabled(boolean enable) {
+    private void setSessionIdViewsEnabled(boolean enable) {
         tilSessionId.setEnabled(enable);
         metBranches.setEnabled(enable);
         metLocations.setEnabled(enable);
@@ -511,6 +510,6 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
         btnPrint.setVisibility(View.GONE);
         // This enables the report buttons again, but they stay hidden until a session is
         // displayed.
-        isSessionIdViewsEnabled(true);
+        setSessionIdViewsEnabled(true);
     }
 }

@@ -138,11 +138,11 @@ public class StockTakingPresenter extends BasePresenter implements StockTakingCo
 
 
     @Override
-    public void addSansToSession(final Set<String> Sans, final int sessionId, final int locationId, final String locationTitle, final int visibleSessionId) {
+    public void addSansToSession(final Set<String> sans, final int sessionId, final int locationId, final String locationTitle, final int visibleSessionId) {
         progressDialogWrapper(new Runnable() {
             @Override
             public void run() {
-                AppDataManager.getInstance(null).addSansToSession(Sans, sessionId, locationId, locationTitle, visibleSessionId, new RequestCallback<ScanItemsResponse>() {
+                AppDataManager.getInstance(null).addSansToSession(sans, sessionId, locationId, locationTitle, visibleSessionId, new RequestCallback<ScanItemsResponse>() {
                     @Override
                     public void callbackSuccess(APIResult<ScanItemsResponse> result) {
                         if (result.ResultList != null) {

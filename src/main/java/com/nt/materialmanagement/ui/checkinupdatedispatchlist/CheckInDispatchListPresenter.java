@@ -25,21 +25,21 @@ public class CheckInDispatchListPresenter extends BasePresenter implements Check
             public void run() {
                 AppDataManager.getInstance(null).scanDispatchList(listCode, operation, new RequestCallback<DispatchList>() {
                     @Override
-                    public void callbackSuccess(APIResult<DispatchList> arg) {
-                        if (arg.alertStatus && arg.alerts != null) {
-                            if (arg.ResultList != null) {
-                                if (arg.ResultList.checkInDispatchListItems != null) {
+                    public void callbackSuccess(APIResult<DispatchList> result) {
+                        if (result.alertStatus && result.alerts != null) {
+                            if (result.ResultList != null) {
+                                if (result.ResultList.checkInDispatchListItems != null) {
                                     // Each item is stamped as a check-in with the device and user
                                     // location before the view sees it. A null anywhere in an
                                     // item's chain stops stamping the remaining items, but the
                                     // result is still forwarded.
                                     try {
-                                        for (int i = 0; i < arg.ResultList.checkInDispatchListItems.size(); i++) {
+                                        for (int i = 0; i < result.ResultList.checkInDispatchListItems.size(); i++) {
                                             // action type 1: check in
-                                            arg.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.actionType = 1;
-                                            arg.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.requestDeviceAccessId =
+                                            result.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.actionType = 1;
+                                            result.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.requestDeviceAccessId =
                                                     AppDataManager.getInstance(null).getRequestWebLocation();
-                                            arg.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.userLocationId =
+                                            result.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.userLocationId =
                                                     AppDataManager.getInstance(null).getUserLocationId();
                                         }
                                     } catch (Exception ex) {
@@ -49,7 +49,7 @@ public class CheckInDispatchListPresenter extends BasePresenter implements Check
                                 }
 
                             }
-                            mCheckInDispatchListView.validateDispatchListResult(arg);
+                            mCheckInDispatchListView.validateDispatchListResult(result);
                         }
                     }
 
@@ -73,9 +73,9 @@ public class CheckInDispatchListPresenter extends BasePresenter implements Check
             public void run() {
                 AppDataManager.getInstance(null).checkInDispatchList(dispatchList, new RequestCallback<DispatchList>() {
                     @Override
-                    public void callbackSuccess(APIResult<DispatchList> arg) {
-                        if (arg.alertStatus && arg.alerts != null) {
-                            mCheckInDispatchListView.showCheckInDispatchListResult(arg);
+                    public void callbackSuccess(APIResult<DispatchList> result) {
+                        if (result.alertStatus && result.alerts != null) {
+                            mCheckInDispatchListView.showCheckInDispatchListResult(result);
                         }
                     }
 
@@ -97,9 +97,9 @@ public class CheckInDispatchListPresenter extends BasePresenter implements Check
             public void run() {
                 AppDataManager.getInstance(null).checkInAnywayDispatchList(dispatchList, new RequestCallback<DispatchList>() {
                     @Override
-                    public void callbackSuccess(APIResult<DispatchList> arg) {
-                        if (arg.alertStatus && arg.alerts != null) {
-                            mCheckInDispatchListView.showCheckInDispatchListResult(arg);
+                    public void callbackSuccess(APIResult<DispatchList> result) {
+                        if (result.alertStatus && result.alerts != null) {
+                            mCheckInDispatchListView.showCheckInDispatchListResult(result);
                         }
                     }
 

@@ -36,9 +36,9 @@ public interface UpdateDispatchListContract {
 
         void doGetBranches();
 
-        void doGetLocations(String branchCode);
+        void doGetLocations(String branchId);
 
-        void doGetScannedItem(String serialNumber);
+        void doGetScannedItem(String san);
 
         void doGetReturnReasons();
 

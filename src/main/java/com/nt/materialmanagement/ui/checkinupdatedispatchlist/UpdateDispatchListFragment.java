@@ -593,17 +593,17 @@ public class UpdateDispatchListFragment extends BaseItemInfoMenuFragment impleme
     }
 
     @Override
-    public void validateScannedItemResult(APIResult<CheckInDispatchListItem> itemResultResult) {
+    public void validateScannedItemResult(APIResult<CheckInDispatchListItem> result) {
         // Results are shown only when alertStatus is true and alerts is not null. Any other result
         // is dropped without a message. The item is added once for each type 0 alert.
-        if (itemResultResult.alertStatus && itemResultResult.alerts != null) {
-            for (int i = 0; i < itemResultResult.alerts.size(); i++) {
-                if (itemResultResult.alerts.get(i).type == 1)
-                    DialogUtils.showOkDialog(getString(R.string.error), itemResultResult.alerts.get(i).message);
-                else if (itemResultResult.alerts.get(i).type == 3)
-                    DialogUtils.showOkDialog(getString(R.string.warning), itemResultResult.alerts.get(i).message);
-                else if (itemResultResult.alerts.get(i).type == 0)
-                    showScannedItemResult(itemResultResult);
+        if (result.alertStatus && result.alerts != null) {
+            for (int i = 0; i < result.alerts.size(); i++) {
+                if (result.alerts.get(i).type == 1)
+                    DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
+                else if (result.alerts.get(i).type == 3)
+                    DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
+                else if (result.alerts.get(i).type == 0)
+                    showScannedItemResult(result);
             }
         }
     }

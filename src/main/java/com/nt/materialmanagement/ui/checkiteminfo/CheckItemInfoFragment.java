@@ -54,7 +54,7 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
     private TextView tvSubItemNumberValidSubItem;
     private TextView tvSubItemSNValidSubItem;
     private TextView tvItemValidSubItem;
-    private TextView tvManufacturerValidBottle;
+    private TextView tvManufacturerValidSubItem;
     private TextView tvManufacturerValidItemNotSan;
     private TextView tvStatusValidSubItem;
     private TextView tvLastReceiveDateValidSubItem;
@@ -137,7 +137,7 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
         tvSubItemSNValidSubItem = (TextView) view.findViewById(R.id.tv_sub_item_SN_ll_valid_sub_item);
         tvItemSANValidSubItem = (TextView) view.findViewById(R.id.tv_item_san_ll_valid_sub_item);
         tvItemValidSubItem = (TextView) view.findViewById(R.id.tv_item_ll_valid_sub_item);
-        tvManufacturerValidBottle = (TextView) view.findViewById(R.id.tv_manufacturer_ll_valid_sub_item);
+        tvManufacturerValidSubItem = (TextView) view.findViewById(R.id.tv_manufacturer_ll_valid_sub_item);
         tvLastReceiveDateValidSubItem = (TextView) view.findViewById(R.id.tv_last_receive_date_ll_valid_sub_item);
         tvLocationValidSubItem = (TextView) view.findViewById(R.id.tv_location_ll_valid_sub_item);
         tvStatusValidSubItem = (TextView) view.findViewById(R.id.tv_status_ll_valid_sub_item);
@@ -349,7 +349,7 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
                 tvSubItemNumberValidSubItem.setText(itemInfo.bottleNumber);
                 tvSubItemSNValidSubItem.setText(itemInfo.bottleSerialNumber);
                 tvItemValidSubItem.setText(itemInfo.itemName);
-                tvManufacturerValidBottle.setText(itemInfo.manufacturer);
+                tvManufacturerValidSubItem.setText(itemInfo.manufacturer);
                 tvItemSANValidSubItem.setText(itemInfo.itemSAN);
                 tvStatusValidSubItem.setText(getItemStatus(itemInfo.status));
                 tvLastReceiveDateValidSubItem.setText(Utils.formatDate(itemInfo.lastReceiveDate));

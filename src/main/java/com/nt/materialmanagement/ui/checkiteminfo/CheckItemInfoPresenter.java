@@ -12,10 +12,10 @@ import com.nt.materialmanagement.models.ItemInfo;
  */
 public class CheckItemInfoPresenter extends BasePresenter implements CheckItemInfoContract.Presenter {
 
-    CheckItemInfoContract.View CheckItemInfoView;
+    CheckItemInfoContract.View mCheckItemInfoView;
 
     public CheckItemInfoPresenter(CheckItemInfoContract.View checkItemInfoView) {
-        CheckItemInfoView = checkItemInfoView;
+        mCheckItemInfoView = checkItemInfoView;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CheckItemInfoPresenter extends BasePresenter implements CheckItemIn
                         // alertStatus, and the view checks alertStatus itself. Results without
                         // alerts are dropped.
                         if (result.alerts != null) {
-                            CheckItemInfoView.validateCheckItemInfo(result);
+                            mCheckItemInfoView.validateCheckItemInfo(result);
                         }
                     }
 

@@ -53,7 +53,7 @@ public class DisposeBottlesDialogFragment extends AppCompatDialogFragment implem
     private boolean isNewActiveValid, isConfirmationValid;
 
     private static final String ARG_DISPOSE_ENTITY = "dispose_entity";
-    private static final String ARG_DISPOSE_METHOD = "confirmation_method";
+    private static final String ARG_CONFIRMATION_METHOD = "confirmation_method";
 
     /**
      * The entity goes in as Serializable and the method as an int, so both survive fragment
@@ -65,7 +65,7 @@ public class DisposeBottlesDialogFragment extends AppCompatDialogFragment implem
 
         Bundle args = new Bundle();
         args.putSerializable(ARG_DISPOSE_ENTITY, disposeEntity);
-        args.putInt(ARG_DISPOSE_METHOD,confirmationMethod);
+        args.putInt(ARG_CONFIRMATION_METHOD,confirmationMethod);
         disposeBottlesDialogFragment.setArguments(args);
 
         return disposeBottlesDialogFragment;
@@ -86,7 +86,7 @@ public class DisposeBottlesDialogFragment extends AppCompatDialogFragment implem
         if (getArguments() != null) {
             // Without arguments the confirmation method stays 0, so the reason panel is shown.
             mDisposeEntity = (DisposeEntity) getArguments().getSerializable(ARG_DISPOSE_ENTITY);
-            confirmationMethod = getArguments().getInt(ARG_DISPOSE_METHOD);
+            confirmationMethod = getArguments().getInt(ARG_CONFIRMATION_METHOD);
         }
 
 

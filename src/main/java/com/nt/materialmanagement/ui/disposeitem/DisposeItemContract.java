@@ -4,7 +4,7 @@ import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.DisposeEntity;
 
 /**
- * Contract for disposing an item with credentials and a flag for whether confirmation is required.
+ * Contract for disposing an item at a location, with a flag for an abnormal disposal.
  */
 public interface DisposeItemContract {
     interface View {
@@ -12,6 +12,6 @@ public interface DisposeItemContract {
     }
 
     interface Presenter {
-        void doDisposeItem(String userName, String password, boolean isConfirmationRequired);
+        void doDisposeItem(String itemSAN, String locationName, boolean isAbnormalDisposal);
     }
 }

@@ -32,7 +32,7 @@ import java.io.File;
  * Dialog that downloads a list's PDF into the public Downloads folder, shows its progress, then
  * opens the file in a PDF viewer.
  */
-public class DownloadFragment extends AppCompatDialogFragment implements DownloadContract.Presenter, Permission {
+public class DownloadFragment extends AppCompatDialogFragment implements DownloadContract.View, Permission {
     private static final String ARG_URL = "URL";
     private static final String ARG_LIST_CODE = "LIST_CODE";
     private static final int REQUEST_PERMISSION_CODE = 11;

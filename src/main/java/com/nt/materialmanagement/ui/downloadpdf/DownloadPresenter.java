@@ -10,10 +10,10 @@ import com.androidnetworking.interfaces.DownloadProgressListener;
  * Runs the download through AndroidNetworking and forwards its progress and outcome to the
  * fragment.
  */
-public class DownloadPresenter implements DownloadContract.View {
-    private DownloadContract.Presenter mDownloadFragment;
+public class DownloadPresenter implements DownloadContract.Presenter {
+    private DownloadContract.View mDownloadFragment;
 
-    public DownloadPresenter(DownloadContract.Presenter mDownloadFragment) {
+    public DownloadPresenter(DownloadContract.View mDownloadFragment) {
         this.mDownloadFragment = mDownloadFragment;
     }
 

@@ -446,18 +446,18 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
         });
     }
 
-    public void showScannedItemResult(CheckInDispatchListItem result) {
+    public void showScannedItemResult(CheckInDispatchListItem scannedItem) {
 
-        DispatchListItem tempItem = result.dispatchListItem;
+        DispatchListItem item = scannedItem.dispatchListItem;
 
         // Stamped as the item is accepted, so these values travel with it into the generated
         // dispatch list.
-        tempItem.receiveItemSAN.lastItemTrack.actionType = 2;
+        item.receiveItemSAN.lastItemTrack.actionType = 2;
 
-        tempItem.receiveItemSAN.lastItemTrack.requestDeviceAccessId = AppDataManager.getInstance(null).getRequestWebLocation();
-        tempItem.receiveItemSAN.lastItemTrack.userLocationId = AppDataManager.getInstance(null).getUserLocationId();
+        item.receiveItemSAN.lastItemTrack.requestDeviceAccessId = AppDataManager.getInstance(null).getRequestWebLocation();
+        item.receiveItemSAN.lastItemTrack.userLocationId = AppDataManager.getInstance(null).getUserLocationId();
 
-        items.add(tempItem);
+        items.add(item);
         dispatchListAdapter.notifyDataSetChanged();
         setTotalItemsCount();
     }

@@ -11,12 +11,12 @@ public interface LoadItemOrBottleContract {
 
     interface View {
 
-        void showLoadItemOrBottleResult(APIResult<Item> item);
+        void showLoadItemOrBottleResult(APIResult<Item> result);
     }
 
     interface Presenter {
 
-        void doLoadItemOrBottle(String location, String branch, String processingUnit, int analyzeType);
+        void doLoadItemOrBottle(String itemSAN, String locationName, String analyzerName, int locationType);
 
         void doLoadExpiredOrOrphaned(Item item);
 

@@ -27,7 +27,7 @@ public interface ReturnDispatchListContract {
         /**
          * Looks up one scanned SAN for the given distributor before the view adds it to the list.
          */
-        void doScanItemSAN(String itemSAN, Distributor distributors);
+        void doScanItemSAN(String itemSAN, Distributor distributor);
 
         void doGetDistributors();
 

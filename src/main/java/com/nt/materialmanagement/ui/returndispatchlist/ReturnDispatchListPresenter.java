@@ -21,13 +21,13 @@ public class ReturnDispatchListPresenter extends BasePresenter implements Return
     }
 
     @Override
-    public void doScanItemSAN(final String itemSAN, final Distributor distributors) {
+    public void doScanItemSAN(final String itemSAN, final Distributor distributor) {
         final ReceiveItemSAN receiveItemSAN = new ReceiveItemSAN();
         receiveItemSAN.san = itemSAN;
         progressDialogWrapper(new Runnable() {
             @Override
             public void run() {
-                AppDataManager.getInstance(null).getScannedItem(receiveItemSAN, distributors,
+                AppDataManager.getInstance(null).getScannedItem(receiveItemSAN, distributor,
                         new RequestCallback<CheckInDispatchListItem>() {
                             @Override
                             public void callbackSuccess(APIResult<CheckInDispatchListItem> result) {

@@ -21,12 +21,12 @@ public interface UnloadItemOrBottleContract {
     }
 
     /**
-     * Issues the unload request for a location, branch and processing unit.
+     * Issues the unload request for an item SAN, location and analyzer.
      */
     interface Presenter {
         /**
          * do the unload item or bottle request
          */
-        void doUnloadItemOrBottle(String location, String branch, String processingUnit);
+        void doUnloadItemOrBottle(String itemSAN, String locationName, String analyzerName);
     }
 }

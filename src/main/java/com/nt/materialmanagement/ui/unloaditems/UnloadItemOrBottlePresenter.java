@@ -20,11 +20,11 @@ public class UnloadItemOrBottlePresenter extends BasePresenter implements Unload
     /**
      * Only Constructor
      * Required reference to it's view
-     * @param searchView
+     * @param unloadItemOrBottleView
      */
-    public UnloadItemOrBottlePresenter(UnloadItemOrBottleContract.View searchView) {
+    public UnloadItemOrBottlePresenter(UnloadItemOrBottleContract.View unloadItemOrBottleView) {
         // Results are delivered to this view on success only.
-        this.mUnloadItemOrBottleView = searchView;
+        this.mUnloadItemOrBottleView = unloadItemOrBottleView;
     }
 
     @Override

@@ -68,10 +68,10 @@ public class ChooseLocationDialogFragment extends AppCompatDialogFragment implem
      * The profile travels in the arguments so it survives fragment re-creation. Its objectKey
      * selects the location filter and is returned to the caller.
      */
-    public static ChooseLocationDialogFragment newInstance(UserProfile UserProfileItem) {
+    public static ChooseLocationDialogFragment newInstance(UserProfile userProfile) {
         ChooseLocationDialogFragment fragment = new ChooseLocationDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_HOME_ITEM, UserProfileItem);
+        args.putSerializable(ARG_HOME_ITEM, userProfile);
         fragment.setArguments(args);
         return fragment;
     }
