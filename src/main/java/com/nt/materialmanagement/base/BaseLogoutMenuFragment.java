@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.nt.materialmanagement.R;
 import com.nt.materialmanagement.controllers.AppDataManager;
 import com.nt.materialmanagement.ui.login.LoginFragment;
+import com.nt.materialmanagement.utilities.Constants;
 
 /**
  * Screen base with a Logout menu entry: it forgets remember-me and the auth code and shows login.
@@ -50,13 +51,13 @@ public class BaseLogoutMenuFragment extends Fragment {
     public String getItemStatus(int itemStatusId) {
         String status = "";
         switch (itemStatusId) {
-            case 1:
+            case Constants.ItemStatus.New:
                 status = getString(R.string.new_item_status);
                 break;
-            case 2:
+            case Constants.ItemStatus.Active:
                 status = getString(R.string.active_item_status);
                 break;
-            case 3:
+            case Constants.ItemStatus.Disposed:
                 status = getString(R.string.disposed_item_status);
                 break;
         }

@@ -465,7 +465,7 @@ public class AppApiManager {
         JsonObject entity = new JsonObject();
         entity.addProperty("Id", listId);
         // operation code sent for cancelling a dispatch list
-        entity.addProperty("operation", 6);
+        entity.addProperty("operation", Constants.DispatchListOperation.CANCEL);
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<DispatchList>>() {

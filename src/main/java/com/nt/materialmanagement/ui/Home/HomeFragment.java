@@ -31,6 +31,7 @@ import com.nt.materialmanagement.ui.reprintdispatchlist.ReprintDispatchListFragm
 import com.nt.materialmanagement.ui.returndispatchlist.ReturnDispatchListFragment;
 import com.nt.materialmanagement.ui.scanlocation.ScanLocationFragment;
 import com.nt.materialmanagement.ui.unloaditems.UnloadItemOrBottleFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.Utils;
 
 import java.util.ArrayList;
@@ -141,10 +142,10 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
             public void onItemClickListener(int position) {
                 // objectKey must be non-null here. "check_item_info", "stocktaking" and
                 // "scan_location" open without a location; every other key goes through the location dialog.
-                if (mHomeItems.get(position).objectKey.equals("check_item_info")){
+                if (mHomeItems.get(position).objectKey.equals(Constants.UserActions.CHECK_ITEM_INFO)){
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new
                             CheckItemInfoFragment()).addToBackStack(null).commit();
-                }else if (mHomeItems.get(position).objectKey.equals("stocktaking")){
+                }else if (mHomeItems.get(position).objectKey.equals(Constants.UserActions.STOCK_TAKING)){
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new
                             StockTakingFragment()).addToBackStack(null).commit();
                 }else if (mHomeItems.get(position).objectKey.equals("scan_location")){
@@ -184,8 +185,8 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
         if (requestCode == REQUEST_CODE_LOCATION && resultCode == Activity.RESULT_OK) {
             // On RESULT_OK, data must be non-null. It must carry "ITEM_DATA", the key matched in
             // openUserActionFragment, and "DATA_EXTRA", the chosen UserLocations.
-            String userAction = data.getStringExtra("ITEM_DATA");
-            UserLocations userLocation = (UserLocations) data.getSerializableExtra("DATA_EXTRA");
+            String userAction = data.getStringExtra(Constants.ITEM_DATA_EXTRA);
+            UserLocations userLocation = (UserLocations) data.getSerializableExtra(Constants.DATA_EXTRA);
             openUserActionFragment(userAction, userLocation);
         }
     }
@@ -197,40 +198,40 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
      */
     private void openUserActionFragment(String type, UserLocations userLocations) {
         switch (type) {
-            case "check_in_dispatch_list":
+            case Constants.UserActions.CHECK_IN_DISPATCH_LIST:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CheckInDispatchListFragment.newInstance(
                         userLocations.location.title, userLocations.location.branchName)).addToBackStack(null).commitAllowingStateLoss();
                 break;
-            case "generate_dispatch_list":
+            case Constants.UserActions.GENERATE_DISPATCH_LIST:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, GenerateDispatchListFragment.newInstance(
                         userLocations.location.title, userLocations.location.branchName)).addToBackStack(null).commitAllowingStateLoss();
                 break;
-            case "check_in_check_out_items":
+            case Constants.UserActions.CHECK_IN_CHECK_OUT:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CheckInOutItemsFragment.newInstance(
                         userLocations.location.title, userLocations.location.branchName, userLocations.location.processingUnit)).addToBackStack(null).commitAllowingStateLoss();
                 break;
             // This is the only screen that also gets locationTypeId.
-            case "open_item":
+            case Constants.UserActions.OPEN_ITEM:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, LoadItemOrBottleFragment.newInstance(
                         userLocations.location.title, userLocations.location.branchName,
                         userLocations.location.processingUnit, userLocations.location.analyzer,
                         userLocations.location.locationTypeId)).addToBackStack(null).commitAllowingStateLoss();
                 break;
             // Gets the same arguments as "open_item" except locationTypeId.
-            case "close_item":
+            case Constants.UserActions.CLOSE_ITEM:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, UnloadItemOrBottleFragment.newInstance(
                         userLocations.location.title, userLocations.location.branchName, userLocations.location.processingUnit,
                         userLocations.location.analyzer)).addToBackStack(null).commitAllowingStateLoss();
                 break;
-            case "reprint_dispatch_list":
+            case Constants.UserActions.REPRINT_DISPATCH_LIST:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, ReprintDispatchListFragment.newInstance(
                         userLocations.location.title, userLocations.location.branchName)).addToBackStack(null).commitAllowingStateLoss();
                 break;
-            case "return_dispatch_list":
+            case Constants.UserActions.RETURN_DISPATCH_LIST:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, ReturnDispatchListFragment.newInstance(
                         userLocations.location.title, userLocations.location.branchName)).addToBackStack(null).commitAllowingStateLoss();
                 break;
-            case "dispose_item":
+            case Constants.UserActions.DISPOSE_ITEM:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, DisposeItemFragment.newInstance(
                         userLocations.location.title, userLocations.location.branchName, userLocations.location.processingUnit)).addToBackStack(null).commitAllowingStateLoss();
                 break;

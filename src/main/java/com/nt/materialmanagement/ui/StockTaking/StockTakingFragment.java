@@ -31,6 +31,7 @@ import com.nt.materialmanagement.models.PrintStockSession;
 import com.nt.materialmanagement.models.ScanItemsResponse;
 import com.nt.materialmanagement.models.SessionData;
 import com.nt.materialmanagement.ui.downloadpdf.DownloadFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -257,13 +258,13 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
         if (sessionData.alertStatus) {
             for (int i = 0; i < sessionData.alerts.size(); i++) {
                 // type: Error=1,Info=2,Success=0,Warning=3
-                if (sessionData.alerts.get(i).type == 1) {
+                if (sessionData.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), sessionData.alerts.get(i).message);
-                } else if (sessionData.alerts.get(i).type == 3) {
+                } else if (sessionData.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), sessionData.alerts.get(i).message);
-                } else if (sessionData.alerts.get(i).type == 2) {
+                } else if (sessionData.alerts.get(i).type == Constants.AlertType.Info) {
                     DialogUtils.showOkDialog(getString(R.string.info), sessionData.alerts.get(i).message);
-                } else if (sessionData.alerts.get(i).type == 0) {
+                } else if (sessionData.alerts.get(i).type == Constants.AlertType.Success) {
                     displaySessionData(sessionData.ResultList);
                 }
             }
@@ -277,13 +278,13 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
         if (addedSansResult.alertStatus) {
             for (int i = 0; i < addedSansResult.alerts.size(); i++) {
                 // type: Error=1,Info=2,Success=0,Warning=3
-                if (addedSansResult.alerts.get(i).type == 1) {
+                if (addedSansResult.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), addedSansResult.alerts.get(i).message);
-                } else if (addedSansResult.alerts.get(i).type == 3) {
+                } else if (addedSansResult.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), addedSansResult.alerts.get(i).message);
-                } else if (addedSansResult.alerts.get(i).type == 2) {
+                } else if (addedSansResult.alerts.get(i).type == Constants.AlertType.Info) {
                     DialogUtils.showOkDialog(getString(R.string.info), addedSansResult.alerts.get(i).message);
-                } else if (addedSansResult.alerts.get(i).type == 0) {
+                } else if (addedSansResult.alerts.get(i).type == Constants.AlertType.Success) {
                     // Counts are updated before the success dialog is shown, so they are already
                     // current behind it.
                     displayScanItemsResponse(addedSansResult.ResultList);
@@ -298,13 +299,13 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
         if (printSessionResult.alertStatus) {
             for (int i = 0; i < printSessionResult.alerts.size(); i++) {
                 // type: Error=1,Info=2,Success=0,Warning=3
-                if (printSessionResult.alerts.get(i).type == 1) {
+                if (printSessionResult.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), printSessionResult.alerts.get(i).message);
-                } else if (printSessionResult.alerts.get(i).type == 3) {
+                } else if (printSessionResult.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), printSessionResult.alerts.get(i).message);
-                } else if (printSessionResult.alerts.get(i).type == 2) {
+                } else if (printSessionResult.alerts.get(i).type == Constants.AlertType.Info) {
                     DialogUtils.showOkDialog(getString(R.string.info), printSessionResult.alerts.get(i).message);
-                } else if (printSessionResult.alerts.get(i).type == 0) {
+                } else if (printSessionResult.alerts.get(i).type == Constants.AlertType.Success) {
                     // This calls the private overload that takes the unwrapped PrintStockSession,
                     // not this method again.
                     showPrintSessionReportResult(printSessionResult.ResultList);
@@ -318,13 +319,13 @@ public class StockTakingFragment extends BaseLogoutMenuFragment implements Stock
         if (finishedReport.alertStatus) {
             for (int i = 0; i < finishedReport.alerts.size(); i++) {
                 // type: Error=1,Info=2,Success=0,Warning=3
-                if (finishedReport.alerts.get(i).type == 1) {
+                if (finishedReport.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), finishedReport.alerts.get(i).message);
-                } else if (finishedReport.alerts.get(i).type == 3) {
+                } else if (finishedReport.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), finishedReport.alerts.get(i).message);
-                } else if (finishedReport.alerts.get(i).type == 2) {
+                } else if (finishedReport.alerts.get(i).type == Constants.AlertType.Info) {
                     DialogUtils.showOkDialog(getString(R.string.info), finishedReport.alerts.get(i).message);
-                } else if (finishedReport.alerts.get(i).type == 0) {
+                } else if (finishedReport.alerts.get(i).type == Constants.AlertType.Success) {
                     // On success a toast is shown first, then the screen resets and the final
                     // report download opens.
                     Toast.makeText(getContext(), finishedReport.alerts.get(i).message, Toast.LENGTH_SHORT).show();

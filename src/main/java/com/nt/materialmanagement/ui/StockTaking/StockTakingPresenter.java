@@ -9,6 +9,7 @@ import com.nt.materialmanagement.models.LocationLite;
 import com.nt.materialmanagement.models.PrintStockSession;
 import com.nt.materialmanagement.models.ScanItemsResponse;
 import com.nt.materialmanagement.models.SessionData;
+import com.nt.materialmanagement.utilities.Constants;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -67,7 +68,7 @@ public class StockTakingPresenter extends BasePresenter implements StockTakingCo
                             // removed, the view still gets the empty list.
                             while (iterator.hasNext()) {
                                 LocationLite location = iterator.next();
-                                if (location.locationTypeId != 1 && location.locationTypeId != 2) {
+                                if (location.locationTypeId != Constants.LocationType.StoreSubStore && location.locationTypeId != Constants.LocationType.LabLocation) {
                                     iterator.remove();
                                 }
                             }

@@ -26,6 +26,7 @@ import com.nt.materialmanagement.customviews.OnScannedDataReceivedListener;
 import com.nt.materialmanagement.customviews.ScanImageView;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.CheckedInOutItem;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -252,7 +253,7 @@ public class CheckInOutItemsFragment extends BaseLogoutMenuFragment implements C
         if (itemData.alertStatus && itemData.alerts != null) {
             for (int i = 0; i < itemData.alerts.size(); i++) {
                 // Alert types: 4 = check out anyway, 1 = error, 3 = warning, 0 = success message
-                if (itemData.alerts.get(i).type == 4) {
+                if (itemData.alerts.get(i).type == Constants.AlertType.Confirmation) {
                     DialogUtils.showCustomCancelDialog(getString(R.string.warning), itemData.alerts.get(i).message, getString(R.string.checkout_anyway), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -261,11 +262,11 @@ public class CheckInOutItemsFragment extends BaseLogoutMenuFragment implements C
                             mCheckInOutItemsPresenter.doCheckOutAnyway(itemData.ResultList);
                         }
                     });
-                } else if (itemData.alerts.get(i).type == 1) {
+                } else if (itemData.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), itemData.alerts.get(i).message);
-                } else if (itemData.alerts.get(i).type == 3) {
+                } else if (itemData.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), itemData.alerts.get(i).message);
-                } else if (itemData.alerts.get(i).type == 0) {
+                } else if (itemData.alerts.get(i).type == Constants.AlertType.Success) {
                     setItemData(itemData);
                 }
             }
@@ -303,12 +304,12 @@ public class CheckInOutItemsFragment extends BaseLogoutMenuFragment implements C
         // Action 1 is check-in and 2 is check-out. Any other value leaves the action and status
         // texts from the previous item unchanged.
         switch (result.ResultList.action) {
-            case 1:
+            case Constants.ActionType.CheckIn:
                 itemDataView.setVisibility(View.VISIBLE);
                 tvAction.setText(getString(R.string.check_in_status));
                 tvCheckInOutStatus.setText(String.format(getString(R.string.item_check_in_out_status), getString(R.string.checked_in)));
                 break;
-            case 2:
+            case Constants.ActionType.CheckOut:
                 itemDataView.setVisibility(View.VISIBLE);
                 tvAction.setText(getString(R.string.check_out_status));
                 tvCheckInOutStatus.setText(String.format(getString(R.string.item_check_in_out_status), getString(R.string.checked_out)));

@@ -23,6 +23,7 @@ import com.nt.materialmanagement.customviews.ScanImageView;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.CheckInDispatchListItem;
 import com.nt.materialmanagement.models.DispatchList;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -220,7 +221,7 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
                 if (!isEmpty) {
                     Utils.hideSoftKeyboard(getActivity(), getView());
                     // operation 3: check in
-                    mCheckInDispatchListPresenter.doScanDispatchList(dispatchListNumber, 3);
+                    mCheckInDispatchListPresenter.doScanDispatchList(dispatchListNumber, Constants.DispatchListOperation.CHECK_IN);
                     // The field is cleared as soon as the request is sent, without waiting for the
                     // result.
                     metDispatchListNo.getText().clear();
@@ -297,7 +298,7 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
         // more than once.
         if (response.alertStatus && response.alerts != null) {
             for (int i = 0; i < response.alerts.size(); i++) {
-                if (response.alerts.get(i).type == 4) {
+                if (response.alerts.get(i).type == Constants.AlertType.Confirmation) {
                     // The check-in-anyway button shows the scanned list, and the check-in button
                     // then checks it in anyway.
                     DialogUtils.showCustomCancelDialog(
@@ -311,11 +312,11 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
                                     showScanDispatchListResult(response.ResultList);
                                 }
                             });
-                } else if (response.alerts.get(i).type == 1) {
+                } else if (response.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), response.alerts.get(i).message);
-                } else if (response.alerts.get(i).type == 3) {
+                } else if (response.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), response.alerts.get(i).message);
-                } else if (response.alerts.get(i).type == 0) {
+                } else if (response.alerts.get(i).type == Constants.AlertType.Success) {
                     showScanDispatchListResult(response.ResultList);
                 }
             }
@@ -330,13 +331,13 @@ public class CheckInDispatchListFragment extends BaseLogoutMenuFragment implemen
 
         if (dispatchList.alertStatus && dispatchList.alerts != null) {
             for (int i = 0; i < dispatchList.alerts.size(); i++) {
-                if (dispatchList.alerts.get(i).type == 1) {
+                if (dispatchList.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), dispatchList.alerts.get(i).message);
 
-                } else if (dispatchList.alerts.get(i).type == 3) {
+                } else if (dispatchList.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), dispatchList.alerts.get(i).message);
 
-                } else if (dispatchList.alerts.get(i).type == 0) {
+                } else if (dispatchList.alerts.get(i).type == Constants.AlertType.Success) {
                     // Requires ResultList to be non-null whenever a success alert is present.
                     DialogUtils.showOkDialog(
                             getString(R.string.success),

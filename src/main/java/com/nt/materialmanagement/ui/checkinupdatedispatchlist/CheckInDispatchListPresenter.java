@@ -5,6 +5,7 @@ import com.nt.materialmanagement.controllers.AppDataManager;
 import com.nt.materialmanagement.controllers.network.RequestCallback;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.DispatchList;
+import com.nt.materialmanagement.utilities.Constants;
 
 /**
  * Runs dispatch list requests and forwards responses to the view. Responses without alertStatus or
@@ -36,7 +37,7 @@ public class CheckInDispatchListPresenter extends BasePresenter implements Check
                                     try {
                                         for (int i = 0; i < result.ResultList.checkInDispatchListItems.size(); i++) {
                                             // action type 1: check in
-                                            result.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.actionType = 1;
+                                            result.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.actionType = Constants.ActionType.CheckIn;
                                             result.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.requestDeviceAccessId =
                                                     AppDataManager.getInstance(null).getRequestWebLocation();
                                             result.ResultList.checkInDispatchListItems.get(i).dispatchListItem.receiveItemSAN.lastItemTrack.userLocationId =
@@ -66,7 +67,7 @@ public class CheckInDispatchListPresenter extends BasePresenter implements Check
     public void doCheckInDispatchList(final DispatchList dispatchList) {
         // Operation 3 is a normal check-in, and doCheckInAnyway uses 4. Both modify the passed
         // list object in place before sending it.
-        dispatchList.operation = 3;
+        dispatchList.operation = Constants.DispatchListOperation.CHECK_IN;
         dispatchList.currentDestinationLocationId = AppDataManager.getInstance(null).getLocationId();
         progressDialogWrapper(new Runnable() {
             @Override
@@ -90,7 +91,7 @@ public class CheckInDispatchListPresenter extends BasePresenter implements Check
 
     @Override
     public void doCheckInAnyway(final DispatchList dispatchList) {
-        dispatchList.operation = 4;
+        dispatchList.operation = Constants.DispatchListOperation.CHECK_IN_ANYWAY;
         dispatchList.currentDestinationLocationId = AppDataManager.getInstance(null).getLocationId();
         progressDialogWrapper(new Runnable() {
             @Override

@@ -39,6 +39,7 @@ import com.nt.materialmanagement.models.LocationLite;
 import com.nt.materialmanagement.models.Reason;
 import com.nt.materialmanagement.models.ReceiveItemSANObj;
 import com.nt.materialmanagement.ui.downloadpdf.DownloadFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -408,7 +409,7 @@ public class UpdateDispatchListFragment extends BaseItemInfoMenuFragment impleme
             receiveItemSANObj.receiveItemSAN.lastItemTrack.userLocationId =
                     AppDataManager.getInstance(null).getUserLocationId();
             // Every item is stamped with action type 2, whatever type it had before.
-            receiveItemSANObj.receiveItemSAN.lastItemTrack.actionType = 2;
+            receiveItemSANObj.receiveItemSAN.lastItemTrack.actionType = Constants.ActionType.CheckOut;
             checkInDispatchListItem.dispatchListItem = new DispatchListItem(receiveItemSANObj.receiveItemSAN);
             mDispatchList.checkInDispatchListItems.add(checkInDispatchListItem);
         }
@@ -537,11 +538,11 @@ public class UpdateDispatchListFragment extends BaseItemInfoMenuFragment impleme
         // Alert type 1 is shown under the error title, 3 under the warning title, and 0 counts as
         // success. One dialog is shown per alert.
         for (int i = 0; i < resultObj.alerts.size(); i++) {
-            if (resultObj.alerts.get(i).type == 1)
+            if (resultObj.alerts.get(i).type == Constants.AlertType.Error)
                 DialogUtils.showOkDialog(getString(R.string.error), resultObj.alerts.get(i).message);
-            else if (resultObj.alerts.get(i).type == 3)
+            else if (resultObj.alerts.get(i).type == Constants.AlertType.Warning)
                 DialogUtils.showOkDialog(getString(R.string.warning), resultObj.alerts.get(i).message);
-            else if (resultObj.alerts.get(i).type == 0) {
+            else if (resultObj.alerts.get(i).type == Constants.AlertType.Success) {
                 // On success the report dialog is made non-cancelable, then this fragment is
                 // popped right away. The dialog lives in the activity's fragment manager, so it
                 // stays on screen after the pop.
@@ -558,11 +559,11 @@ public class UpdateDispatchListFragment extends BaseItemInfoMenuFragment impleme
     @Override
     public void showCancelResult(APIResult<DispatchList> resultObj) {
         for (int i = 0; i < resultObj.alerts.size(); i++) {
-            if (resultObj.alerts.get(i).type == 1)
+            if (resultObj.alerts.get(i).type == Constants.AlertType.Error)
                 DialogUtils.showOkDialog(getString(R.string.error), resultObj.alerts.get(i).message);
-            else if (resultObj.alerts.get(i).type == 3)
+            else if (resultObj.alerts.get(i).type == Constants.AlertType.Warning)
                 DialogUtils.showOkDialog(getString(R.string.warning), resultObj.alerts.get(i).message);
-            else if (resultObj.alerts.get(i).type == 0) {
+            else if (resultObj.alerts.get(i).type == Constants.AlertType.Success) {
                 DialogUtils.showOkDialog(getString(R.string.success), resultObj.alerts.get(i).message);
                 // A success alert shows its message and leaves the screen, because the list no
                 // longer exists.
@@ -598,11 +599,11 @@ public class UpdateDispatchListFragment extends BaseItemInfoMenuFragment impleme
         // is dropped without a message. The item is added once for each type 0 alert.
         if (result.alertStatus && result.alerts != null) {
             for (int i = 0; i < result.alerts.size(); i++) {
-                if (result.alerts.get(i).type == 1)
+                if (result.alerts.get(i).type == Constants.AlertType.Error)
                     DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                else if (result.alerts.get(i).type == 3)
+                else if (result.alerts.get(i).type == Constants.AlertType.Warning)
                     DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                else if (result.alerts.get(i).type == 0)
+                else if (result.alerts.get(i).type == Constants.AlertType.Success)
                     showScannedItemResult(result);
             }
         }

@@ -10,6 +10,7 @@ import com.nt.materialmanagement.models.DispatchList;
 import com.nt.materialmanagement.models.LocationLite;
 import com.nt.materialmanagement.models.Reason;
 import com.nt.materialmanagement.models.ReceiveItemSAN;
+import com.nt.materialmanagement.utilities.Constants;
 
 /**
  * Presenter for the check-in dispatch list update screen. Every request runs inside
@@ -136,7 +137,7 @@ public class UpdateDispatchListPresenter extends BasePresenter implements Update
     public void doUpdateDispatchList(final DispatchList dispatchList) {
 
         // operation code for an update
-        dispatchList.operation = 5;
+        dispatchList.operation = Constants.DispatchListOperation.UPDATE;
 
         // The operation value is written into the caller's own DispatchList, so it stays set after
         // this call whatever the request outcome.

@@ -23,6 +23,7 @@ import com.nt.materialmanagement.customviews.OnScannedDataReceivedListener;
 import com.nt.materialmanagement.customviews.ScanImageView;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.ItemInfo;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -249,7 +250,7 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
         switch (itemInfo.itemInfoType) {
             // Each case shows its own panel and hides the other two, so at most one panel is
             // visible after a result.
-            case 2:
+            case Constants.ItemInfo.VALID_ITEM_MANUFACTURER_SERIAL:
                 llValidItemNotSan.setVisibility(View.VISIBLE);
 
                 llValidSan.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
 
                 setItem(itemInfo);
                 break;
-            case 1:
+            case Constants.ItemInfo.VALID_ITEM_SAN:
                 llValidSan.setVisibility(View.VISIBLE);
 
                 llValidSubItem.setVisibility(View.GONE);
@@ -265,7 +266,7 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
 
                 setItem(itemInfo);
                 break;
-            case 3:
+            case Constants.ItemInfo.VALID_SUB_ITEM_CODE:
                 llValidSubItem.setVisibility(View.VISIBLE);
 
                 llValidSan.setVisibility(View.GONE);
@@ -286,11 +287,11 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
         if (result.alertStatus && result.alerts != null) {
             // alert type: 1 = error, 3 = warning, 0 = none
             for (int i = 0; i < result.alerts.size(); i++) {
-                if (result.alerts.get(i).type == 1) {
+                if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 3) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 0) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                     // If the list holds several type 0 alerts, the same ResultList is rendered
                     // once for each.
                     showCheckItemInfoResult(result.ResultList);
@@ -308,11 +309,11 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
         // type-specific fields are filled.
         ivItem.setImageUrl(itemInfo.imageUrl, AppDataManager.getInstance(null).getImageLoader());
         switch (itemInfo.itemInfoType) {
-            case 2:
+            case Constants.ItemInfo.VALID_ITEM_MANUFACTURER_SERIAL:
                 tvItemValidItemNotSan.setText(itemInfo.itemName);
                 tvManufacturerValidItemNotSan.setText(itemInfo.manufacturer);
                 break;
-            case 1:
+            case Constants.ItemInfo.VALID_ITEM_SAN:
                 tvItemValidSan.setText(itemInfo.itemName);
                 tvManufacturerValidSan.setText(itemInfo.manufacturer);
                 tvItemSANValidSan.setText(itemInfo.itemSAN);
@@ -344,7 +345,7 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
                     llDistributorValidSan.setVisibility(View.GONE);
                 }
                 break;
-            case 3:
+            case Constants.ItemInfo.VALID_SUB_ITEM_CODE:
                 tvSubItemBarcodeValidSubItem.setText(itemInfo.bottleBarcode);
                 tvSubItemNumberValidSubItem.setText(itemInfo.bottleNumber);
                 tvSubItemSNValidSubItem.setText(itemInfo.bottleSerialNumber);
@@ -405,13 +406,13 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
         String status = "";
         // item status: 1 = new, 2 = active, 3 = disposed
         switch (itemStatusId) {
-            case 1:
+            case Constants.ItemStatus.New:
                 status = getString(R.string.new_item_status);
                 break;
-            case 2:
+            case Constants.ItemStatus.Active:
                 status = getString(R.string.active_item_status);
                 break;
-            case 3:
+            case Constants.ItemStatus.Disposed:
                 status = getString(R.string.disposed_item_status);
                 break;
         }

@@ -14,6 +14,7 @@ import com.nt.materialmanagement.controllers.AppDataManager;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.Client;
 import com.nt.materialmanagement.ui.login.LoginFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 
 /**
@@ -81,11 +82,11 @@ public class ClientSetupFragment extends Fragment implements ClientSetupContract
         // Type 0 records setup as passed and moves to login. Any other type is ignored.
         if (result.alertStatus && result.alerts != null) {
             for (int i = 0; i < result.alerts.size(); i++) {
-                if (result.alerts.get(i).type == 1) {
+                if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error),result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 3){
+                } else if (result.alerts.get(i).type == Constants.AlertType.Warning){
                     DialogUtils.showOkDialog(getString(R.string.warning),result.alerts.get(i).message);
-                }else if (result.alerts.get(i).type == 0){
+                }else if (result.alerts.get(i).type == Constants.AlertType.Success){
                     AppDataManager.getInstance(null).setClientSetupPassed(true);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new LoginFragment()).commit();
                 }

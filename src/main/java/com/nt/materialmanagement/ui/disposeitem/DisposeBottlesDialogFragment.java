@@ -22,6 +22,7 @@ import com.nt.materialmanagement.R;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.DisposeEntity;
 import com.nt.materialmanagement.models.Reason;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -128,7 +129,7 @@ public class DisposeBottlesDialogFragment extends AppCompatDialogFragment implem
         llAbnormalDispose = view.findViewById(R.id.ll_dispose_abnormal_dialog);
 
         // Confirmation method 4 asks for the new and active bottle counts first
-        if (confirmationMethod == 4)
+        if (confirmationMethod == Constants.ConfirmationMethod.active_new_sub_item)
         {
             llNewActive.setVisibility(android.view.View.VISIBLE);
             llAbnormalDispose.setVisibility(android.view.View.GONE);
@@ -221,19 +222,19 @@ public class DisposeBottlesDialogFragment extends AppCompatDialogFragment implem
         // message and leave the dialog open.
         if (result.alertStatus)
         {
-            if (result.alerts.get(0).type == 1)
+            if (result.alerts.get(0).type == Constants.AlertType.Error)
             {
                 DialogUtils.showOkDialog(getString(R.string.error),result.alerts.get(0).message);
-            } else if (result.alerts.get(0).type == 3) {
+            } else if (result.alerts.get(0).type == Constants.AlertType.Warning) {
                 DialogUtils.showOkDialog(getString(R.string.warning),result.alerts.get(0).message);
-            } else if (result.alerts.get(0).type == 0)
+            } else if (result.alerts.get(0).type == Constants.AlertType.Success)
             {
                 // Relies on the opener having set a target fragment and request code for this
                 // dialog.
                 getTargetFragment().onActivityResult(
                         getTargetRequestCode(),
                         Activity.RESULT_OK,
-                        new Intent().putExtra("ITEM_DATA",result.ResultList));
+                        new Intent().putExtra(Constants.ITEM_DATA_EXTRA,result.ResultList));
                 dismiss();
             }
         }

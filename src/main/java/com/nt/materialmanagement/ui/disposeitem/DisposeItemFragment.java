@@ -166,15 +166,15 @@ public class DisposeItemFragment extends BaseLogoutMenuFragment implements Dispo
         // counts (confirmation method 4) or a reason with credentials (other methods).
         if (result.alertStatus && result.alerts != null) {
             for (Alert alert : result.alerts) {
-                if (alert.type == 0) {
+                if (alert.type == Constants.AlertType.Success) {
                     setItemData(result.ResultList);
-                } else if (alert.type == 1) {
+                } else if (alert.type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), alert.message);
-                } else if (alert.type == 2) {
+                } else if (alert.type == Constants.AlertType.Info) {
                     DialogUtils.showOkDialog(getString(R.string.info), alert.message);
-                } else if (alert.type == 3) {
+                } else if (alert.type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), alert.message);
-                } else if (alert.type == 4) {
+                } else if (alert.type == Constants.AlertType.Confirmation) {
                     DisposeBottlesDialogFragment dialog = DisposeBottlesDialogFragment.newInstance(result.ResultList, alert.confirmationMethod);
                     dialog.setTargetFragment(this, REQUEST_CODE_DISPOSE_BOTTLES);
                     dialog.show(getActivity().getSupportFragmentManager(), alert.confirmationMethod == Constants.ConfirmationMethod.active_new_sub_item

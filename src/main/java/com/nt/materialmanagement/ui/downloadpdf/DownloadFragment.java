@@ -63,7 +63,7 @@ public class DownloadFragment extends AppCompatDialogFragment implements Downloa
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(0, 0);
+        setStyle(STYLE_NORMAL, 0);
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -158,7 +158,7 @@ public class DownloadFragment extends AppCompatDialogFragment implements Downloa
      * permission request as a side effect and returns false.
      */
     private boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED
                     && PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED) {
                 return true;
@@ -176,7 +176,7 @@ public class DownloadFragment extends AppCompatDialogFragment implements Downloa
      * through the Permission listener set in onCreateView.
      */
     private boolean requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(getDialog().getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED
                     && PermissionChecker.checkSelfPermission(getDialog().getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED) {
                 return true;

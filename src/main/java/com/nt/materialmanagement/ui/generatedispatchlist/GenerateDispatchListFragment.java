@@ -39,6 +39,7 @@ import com.nt.materialmanagement.models.DispatchListItem;
 import com.nt.materialmanagement.models.LocationLite;
 import com.nt.materialmanagement.models.Reason;
 import com.nt.materialmanagement.ui.downloadpdf.DownloadFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -452,7 +453,7 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
 
         // Stamped as the item is accepted, so these values travel with it into the generated
         // dispatch list.
-        item.receiveItemSAN.lastItemTrack.actionType = 2;
+        item.receiveItemSAN.lastItemTrack.actionType = Constants.ActionType.CheckOut;
 
         item.receiveItemSAN.lastItemTrack.requestDeviceAccessId = AppDataManager.getInstance(null).getRequestWebLocation();
         item.receiveItemSAN.lastItemTrack.userLocationId = AppDataManager.getInstance(null).getUserLocationId();
@@ -468,7 +469,7 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
         // that lists the item, and types other than 0, 1, 3 and 4 are ignored.
         if (result.alertStatus && result.alerts != null) {
             for (int i = 0; i < result.alerts.size(); i++) {
-                if (result.alerts.get(i).type == 4) {
+                if (result.alerts.get(i).type == Constants.AlertType.Confirmation) {
                     DialogUtils.showCustomCancelDialog(getString(R.string.warning), result.alerts.get(i).message,
                             getString(R.string.proceed_anyway), new DialogInterface.OnClickListener() {
                                 @Override
@@ -485,11 +486,11 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
                                     setTotalItemsCount();
                                 }
                             });
-                } else if (result.alerts.get(i).type == 1) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 3) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 0) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                     showScannedItemResult(result.ResultList);
                 }
             }
@@ -500,11 +501,11 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
     public void validateGenerateDispatchListResult(APIResult<DispatchList> result) {
         if (result.alertStatus && result.alerts != null) {
             for (int i = 0; i < result.alerts.size(); i++) {
-                if (result.alerts.get(i).type == 1) {
+                if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 3) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 0) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                     showGenerateDispatchListResult(result);
                 }
 
@@ -603,7 +604,7 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
             dispatchList.checkInDispatchListItems.add(checkInDispatchListItem);
         }
 
-        dispatchList.operation = 1;
+        dispatchList.operation = Constants.DispatchListOperation.GENERATE;
 
         return dispatchList;
     }
@@ -641,7 +642,7 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
 
     @Override
     public void showAlert(Alert alert) {
-        if (alert.type == 1) {
+        if (alert.type == Constants.AlertType.Error) {
             DialogUtils.showOkDialog(getString(R.string.error), alert.message);
         }
     }

@@ -10,6 +10,7 @@ import com.nt.materialmanagement.models.DispatchList;
 import com.nt.materialmanagement.models.LocationLite;
 import com.nt.materialmanagement.models.Reason;
 import com.nt.materialmanagement.models.ReceiveItemSAN;
+import com.nt.materialmanagement.utilities.Constants;
 
 import java.util.Iterator;
 import java.util.List;
@@ -72,7 +73,7 @@ public class GenerateDispatchListPresenter extends BasePresenter implements Gene
                                 // Iterator.remove is needed because removing from the list
                                 // directly inside this loop would throw
                                 // ConcurrentModificationException.
-                                if ((location.locationTypeId == 1 || location.locationTypeId == 2) && location.id != AppDataManager.getInstance(null).getLocationId()) {
+                                if ((location.locationTypeId == Constants.LocationType.StoreSubStore || location.locationTypeId == Constants.LocationType.LabLocation) && location.id != AppDataManager.getInstance(null).getLocationId()) {
                                     continue;
                                 } else {
                                     iterator.remove();

@@ -22,6 +22,7 @@ import com.nt.materialmanagement.customviews.OnScannedDataReceivedListener;
 import com.nt.materialmanagement.customviews.ScanImageView;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.Item;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -279,11 +280,11 @@ public class LoadBottleFragment extends BaseItemInfoMenuFragment implements Load
         if (result.alertStatus && result.alerts != null) {
             for (int i = 0; i < result.alerts.size(); i++) {
                 // alert types: 1 = error, 3 = warning, 0 = success
-                if (result.alerts.get(i).type == 1) {
+                if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 3) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 0) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                     // ResultList holds a single Item for this call.
                     setItemData(result.ResultList);
                 }
@@ -323,13 +324,13 @@ public class LoadBottleFragment extends BaseItemInfoMenuFragment implements Load
         tvConsumedBySubItem.setText(item.lastItemTrack.consumedBySubItem ? getString(R.string.yes) : getString(R.string.no));
         // action types: 1 = check in, 2 = check out, 3 = dispose
         switch (item.lastItemTrack.actionType) {
-            case 1:
+            case Constants.ActionType.CheckIn:
                 tvAction.setText(getString(R.string.check_in_status));
                 break;
-            case 2:
+            case Constants.ActionType.CheckOut:
                 tvAction.setText(getString(R.string.check_out_status));
                 break;
-            case 3:
+            case Constants.ActionType.Disposed:
                 tvAction.setText(getString(R.string.dispose_status));
                 break;
         }

@@ -24,6 +24,7 @@ import com.nt.materialmanagement.customviews.ScanImageView;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.Alert;
 import com.nt.materialmanagement.models.Item;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -308,14 +309,14 @@ public class LoadItemOrBottleFragment extends BaseLogoutMenuFragment implements 
             List<Alert> confirmationAlerts = getConfirmationAlerts(result.alerts);
 
             for (int i = 0; i < result.alerts.size(); i++) {
-                if (result.alerts.get(i).type == 4 && !confirmationAdded) {
+                if (result.alerts.get(i).type == Constants.AlertType.Confirmation && !confirmationAdded) {
                     handleConfirmationAlerts(confirmationAlerts, result.ResultList);
                     confirmationAdded = true;
-                } else if (result.alerts.get(i).type == 1) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 3) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 0) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                     setItemData(result.ResultList);
                 }
             }
@@ -373,13 +374,13 @@ public class LoadItemOrBottleFragment extends BaseLogoutMenuFragment implements 
 
             // 1 = check in, 2 = check out, 3 = dispose
             switch (itemData.lastItemTrack.actionType) {
-                case 1:
+                case Constants.ActionType.CheckIn:
                     tvAction.setText(getString(R.string.check_in_status));
                     break;
-                case 2:
+                case Constants.ActionType.CheckOut:
                     tvAction.setText(getString(R.string.check_out_status));
                     break;
-                case 3:
+                case Constants.ActionType.Disposed:
                     tvAction.setText(getString(R.string.dispose_status));
                     break;
             }
@@ -426,7 +427,7 @@ public class LoadItemOrBottleFragment extends BaseLogoutMenuFragment implements 
         List<Alert> confirmationList = new ArrayList<>();
 
         for (int i = 0; i < alerts.size(); i++) {
-            if (alerts.get(i).type == 4 && alerts.get(i).confirmationMethod != 0) {
+            if (alerts.get(i).type == Constants.AlertType.Confirmation && alerts.get(i).confirmationMethod != Constants.ConfirmationMethod.NONE) {
                 confirmationList.add(alerts.get(i));
             }
         }

@@ -21,6 +21,7 @@ import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.User;
 import com.nt.materialmanagement.ui.Home.HomeFragment;
 import com.nt.materialmanagement.ui.clientsetup.ClientSetupFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 
@@ -143,10 +144,10 @@ public class LoginFragment extends Fragment implements LoginContract.View {
         if (result.alertStatus) {
 
             for (int i = 0; i < result.alerts.size(); i++) {
-                if (result.alerts.get(i).type == 1) {
+                if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     /** Show error dialog */
                     DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 3) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     // A type 3 alert for an inactive client clears the client setup flag and
                     // returns to client setup. For an active client it only shows a warning.
                     if (!result.ResultList.isClientActive) {
@@ -162,7 +163,7 @@ public class LoginFragment extends Fragment implements LoginContract.View {
                         /** Show warning dialog */
                         DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
                     }
-                } else if (result.alerts.get(i).type == 0) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                     /** Save data */
                     mLoginPresenter.doSaveClientUserData(result, cbRememberMe.isChecked());
 

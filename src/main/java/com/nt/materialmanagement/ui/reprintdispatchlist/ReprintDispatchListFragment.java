@@ -23,6 +23,7 @@ import com.nt.materialmanagement.models.DispatchList;
 import com.nt.materialmanagement.models.DispatchListItem;
 import com.nt.materialmanagement.models.GenerateDispatchListReport;
 import com.nt.materialmanagement.ui.downloadpdf.DownloadFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -164,7 +165,7 @@ public class ReprintDispatchListFragment extends BaseLogoutMenuFragment implemen
 
                 if (!isEmpty) {
                     Utils.hideSoftKeyboard(getActivity(), getView());
-                    mReprintDispatchListPresenter.doScanDispatchList(dispatchListNumber, 2);
+                    mReprintDispatchListPresenter.doScanDispatchList(dispatchListNumber, Constants.DispatchListOperation.REPRINT);
 
                     // The field is emptied as soon as the request is sent, before any result
                     // arrives. The number stays in dispatchListNumber.
@@ -218,14 +219,14 @@ public class ReprintDispatchListFragment extends BaseLogoutMenuFragment implemen
 
             if (result.alerts != null) {
                 for (int i = 0; i < result.alerts.size(); i++) {
-                    if (result.alerts.get(i).type == 1) {
+                    if (result.alerts.get(i).type == Constants.AlertType.Error) {
 
                         /** Show error dialog */
                         DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                    } else if (result.alerts.get(i).type == 3) {
+                    } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                         /** Show warning dialog */
                         DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                    } else if (result.alerts.get(i).type == 0) {
+                    } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                         /** Show scan dispatch list result */
                         showScanDispatchListResult(result.ResultList);
                     }
@@ -240,14 +241,14 @@ public class ReprintDispatchListFragment extends BaseLogoutMenuFragment implemen
 
             if (result.alerts != null) {
                 for (int i = 0; i < result.alerts.size(); i++) {
-                    if (result.alerts.get(i).type == 1) {
+                    if (result.alerts.get(i).type == Constants.AlertType.Error) {
 
                         /** Show error dialog */
                         DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                    } else if (result.alerts.get(i).type == 3) {
+                    } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                         /** Show warning dialog */
                         DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                    } else if (result.alerts.get(i).type == 0) {
+                    } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
 
                         // The file is named after the list whose report this is.
                         DialogFragment fragment = DownloadFragment.newInstance(result.ResultList.ReportUrl, mGenerateDispatchListReport.listCode);

@@ -30,6 +30,7 @@ import com.nt.materialmanagement.models.DispatchListItem;
 import com.nt.materialmanagement.models.Distributor;
 import com.nt.materialmanagement.models.ReturnDispatchList;
 import com.nt.materialmanagement.ui.downloadpdf.DownloadFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -225,7 +226,7 @@ public class ReturnDispatchListFragment extends BaseLogoutMenuFragment implement
         llDetails.setVisibility(View.VISIBLE);
         DispatchListItem dispatchListItem = checkInDispatchListItem.ResultList.dispatchListItem;
         //action type
-        dispatchListItem.receiveItemSAN.lastItemTrack.actionType = 2;
+        dispatchListItem.receiveItemSAN.lastItemTrack.actionType = Constants.ActionType.CheckOut;
         dispatchListItem.receiveItemSAN.lastItemTrack.requestDeviceAccessId = AppDataManager.getInstance(null).getRequestWebLocation();
         dispatchListItem.receiveItemSAN.lastItemTrack.userLocationId = AppDataManager.getInstance(null).getUserLocationId();
         //add item to list
@@ -241,12 +242,12 @@ public class ReturnDispatchListFragment extends BaseLogoutMenuFragment implement
         if (checkInDispatchListItem.alertStatus && checkInDispatchListItem.alerts != null) {
             for (int i = 0; i < checkInDispatchListItem.alerts.size(); i++) {
                 // alert types: 1 error, 3 warning, 0 success
-                if (checkInDispatchListItem.alerts.get(i).type == 1) {
+                if (checkInDispatchListItem.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), checkInDispatchListItem.alerts.get(i).message);
 
-                } else if (checkInDispatchListItem.alerts.get(i).type == 3) {
+                } else if (checkInDispatchListItem.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), checkInDispatchListItem.alerts.get(i).message);
-                } else if (checkInDispatchListItem.alerts.get(i).type == 0) {
+                } else if (checkInDispatchListItem.alerts.get(i).type == Constants.AlertType.Success) {
                     showScanItemSANResult(checkInDispatchListItem);
                 }
             }
@@ -289,14 +290,14 @@ public class ReturnDispatchListFragment extends BaseLogoutMenuFragment implement
         // report.
         if (returnDispatchList.alertStatus && returnDispatchList.alerts != null) {
             for (int i = 0; i < returnDispatchList.alerts.size(); i++) {
-                if (returnDispatchList.alerts.get(i).type == 1) {
+                if (returnDispatchList.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), returnDispatchList.alerts.get(i).message);
 
-                } else if (returnDispatchList.alerts.get(i).type == 3) {
+                } else if (returnDispatchList.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), returnDispatchList.alerts.get(i).message);
 
 
-                } else if (returnDispatchList.alerts.get(i).type == 0) {
+                } else if (returnDispatchList.alerts.get(i).type == Constants.AlertType.Success) {
                     showReturnDispatchListResult(returnDispatchList);
                 }
             }

@@ -21,6 +21,7 @@ import com.nt.materialmanagement.ui.analyzerhome.AnalyzerHomeFragment;
 import com.nt.materialmanagement.ui.checkinoutitems.CheckInOutItemsFragment;
 import com.nt.materialmanagement.ui.disposeitem.DisposeItemFragment;
 import com.nt.materialmanagement.ui.storehome.StoreHomeFragment;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 
@@ -118,13 +119,13 @@ public class ScanLocationFragment extends BaseLogoutMenuFragment implements Scan
         if (result.alertStatus) {
             if (result.alerts != null) {
                 for (int i = 0; i < result.alerts.size(); i++) {
-                    if (result.alerts.get(i).type == 1)
+                    if (result.alerts.get(i).type == Constants.AlertType.Error)
                         DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
-                    else if (result.alerts.get(i).type == 3)
+                    else if (result.alerts.get(i).type == Constants.AlertType.Warning)
                         DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                    else if (result.alerts.get(i).type == 5)
+                    else if (result.alerts.get(i).type == Constants.AlertType.InActive)
                         DialogUtils.showOkDialog(getString(R.string.inactive), result.alerts.get(i).message);
-                    else if (result.alerts.get(i).type == 0) {
+                    else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                         // Store the location IDs before this screen is replaced.
                         mScanLocationPresenter.doSaveClientUserData(result);
                         showScannedLocationResult(result.ResultList);
@@ -141,19 +142,19 @@ public class ScanLocationFragment extends BaseLogoutMenuFragment implements Scan
      */
     private void showScannedLocationResult(Location location) {
         switch (location.locationType) {
-            case 1:
+            case Constants.LocationType.StoreSubStore:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, StoreHomeFragment.newInstance(location.locationName, location.branchName, location.processingUnit, location.analyzer)).commit();
                 break;
-            case 2:
+            case Constants.LocationType.LabLocation:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CheckInOutItemsFragment.newInstance(location.locationName, location.branchName, location.processingUnit)).addToBackStack(null).commit();
                 break;
-            case 3:
+            case Constants.LocationType.ManualOperations:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, AnalyzerHomeFragment.newInstance(location.locationName, location.branchName, location.processingUnit, location.analyzer, false)).commit();
                 break;
-            case 4:
+            case Constants.LocationType.Analyzer:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, AnalyzerHomeFragment.newInstance(location.locationName, location.branchName, location.processingUnit, location.analyzer, true)).commit();
                 break;
-            case 5:
+            case Constants.LocationType.DisposeLocation:
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, DisposeItemFragment.newInstance(location.locationName, location.branchName, location.processingUnit)).addToBackStack(null).commit();
                 break;
         }

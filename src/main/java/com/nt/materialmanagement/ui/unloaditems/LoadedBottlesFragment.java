@@ -16,6 +16,7 @@ import com.nt.materialmanagement.R;
 import com.nt.materialmanagement.base.BaseAppCompatActivity;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.LoadLiteItem;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 
 import java.util.ArrayList;
@@ -142,12 +143,12 @@ public class LoadedBottlesFragment extends Fragment implements LoadedBottlesAdap
     public void showAlert(com.nt.materialmanagement.models.Alert alert) {
         // Type 0 is success and type 1 is an error. Other types are ignored.
         switch (alert.type){
-            case 0:
+            case Constants.AlertType.Success:
                 //If the alert is returned after deleting the record.
                 adapter.removeItem(unLoadedBottleIndex);
                 DialogUtils.showOkDialog(getString(R.string.success), alert.message);
                 break;
-            case 1:
+            case Constants.AlertType.Error:
                 DialogUtils.showOkDialog(getString(R.string.error), alert.message);
                 break;
         }

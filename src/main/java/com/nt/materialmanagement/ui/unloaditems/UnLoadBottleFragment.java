@@ -18,6 +18,7 @@ import com.nt.materialmanagement.customviews.OnScannedDataReceivedListener;
 import com.nt.materialmanagement.customviews.ScanImageView;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.Item;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -266,12 +267,12 @@ public class UnLoadBottleFragment extends BaseItemInfoMenuFragment implements Un
         if (result.alertStatus) {
             for (int i = 0; i < result.alerts.size(); i++) {
                 // alert types: 1 = error, 3 = warning, 0 = success info
-                if (result.alerts.get(i).type == 1) {
+                if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.showOkDialog(getString(R.string.error), result.alerts.get(i).message);
                 }
-                else if (result.alerts.get(i).type == 3) {
+                else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 0) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                     Item item = result.ResultList;
 
                     setItemData(item);
@@ -316,10 +317,10 @@ public class UnLoadBottleFragment extends BaseItemInfoMenuFragment implements Un
         tvNewStatus.setText(getItemStatus(item.lastItemTrack.newStatus.intValue()));
         // action types: 1 = check in, 2 = check out
         switch (item.lastItemTrack.actionType) {
-            case 1:
+            case Constants.ActionType.CheckIn:
                 tvAction.setText(getString(R.string.check_in_status));
                 break;
-            case 2:
+            case Constants.ActionType.CheckOut:
                 tvAction.setText(getString(R.string.check_out_status));
                 break;
         }

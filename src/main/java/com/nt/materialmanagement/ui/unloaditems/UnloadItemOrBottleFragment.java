@@ -22,6 +22,7 @@ import com.nt.materialmanagement.customviews.OnScannedDataReceivedListener;
 import com.nt.materialmanagement.customviews.ScanImageView;
 import com.nt.materialmanagement.models.APIResult;
 import com.nt.materialmanagement.models.Item;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.nt.materialmanagement.utilities.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -304,10 +305,10 @@ public class UnloadItemOrBottleFragment extends BaseLogoutMenuFragment implement
         tvNewStatus.setText(getItemStatus(item.lastItemTrack.newStatus.intValue()));
         // 1 = check in, 2 = check out
         switch (item.lastItemTrack.actionType) {
-            case 1:
+            case Constants.ActionType.CheckIn:
                 tvAction.setText(getString(R.string.check_in_status));
                 break;
-            case 2:
+            case Constants.ActionType.CheckOut:
                 tvAction.setText(getString(R.string.check_out_status));
                 break;
         }
@@ -322,11 +323,11 @@ public class UnloadItemOrBottleFragment extends BaseLogoutMenuFragment implement
             // and fill the details at once. Types other than 0 to 3 are ignored.
             for (int i = 0; i < result.alerts.size(); i++) {
                 // alert types: 0 = success, 1 = error, 2 = confirm, 3 = warning
-                if (result.alerts.get(i).type == 1) {
+                if (result.alerts.get(i).type == Constants.AlertType.Error) {
                     DialogUtils.
                             showOkDialog(getString(R.string.error),
                                     result.alerts.get(i).message);
-                } else if (result.alerts.get(i).type == 3) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.
                             showOkDialog(getString(R.string.warning),
                                     result.alerts.get(i).message);
@@ -337,7 +338,7 @@ public class UnloadItemOrBottleFragment extends BaseLogoutMenuFragment implement
                             .beginTransaction()
                             .replace(R.id.container, UnLoadBottleFragment.newInstance(mLocation, mBranch, mProcessingUnit, mAnalyzer, result.ResultList))
                             .addToBackStack(null).commit();
-                } else if (result.alerts.get(i).type == 0) {
+                } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
                     // Only a success alert shows the item details.
                     setItemData(result.ResultList);
                 }

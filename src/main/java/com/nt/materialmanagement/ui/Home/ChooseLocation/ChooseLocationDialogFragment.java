@@ -31,6 +31,7 @@ import com.nt.materialmanagement.customviews.OnScannedDataReceivedListener;
 import com.nt.materialmanagement.customviews.ScanImageView;
 import com.nt.materialmanagement.models.UserLocations;
 import com.nt.materialmanagement.models.UserProfile;
+import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -158,8 +159,8 @@ public class ChooseLocationDialogFragment extends AppCompatDialogFragment implem
                 // used only when the field is empty and the spinner row is visible.
                 if (isLocationValid&&!tieLocationId.getText().toString().isEmpty()) {
                     saveUserLocationData(tieLocationId.getText().toString());
-                    returnIntent.putExtra("ITEM_DATA",mHomeItem.objectKey);
-                    returnIntent.putExtra("DATA_EXTRA",selectedLocation);
+                    returnIntent.putExtra(Constants.ITEM_DATA_EXTRA,mHomeItem.objectKey);
+                    returnIntent.putExtra(Constants.DATA_EXTRA,selectedLocation);
                     // The result goes to the target fragment, so the caller must have set a target
                     // before showing this dialog.
                     getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
@@ -168,8 +169,8 @@ public class ChooseLocationDialogFragment extends AppCompatDialogFragment implem
                     dismissAllowingStateLoss();
                 } else if (isLocationValid&&rlLocations.getVisibility()==View.VISIBLE&&spLocations.isEnabled()) {
                     saveUserLocationData(((UserLocations)spLocations.getSelectedItem()).location.code);
-                    returnIntent.putExtra("ITEM_DATA",mHomeItem.objectKey);
-                    returnIntent.putExtra("DATA_EXTRA",selectedLocation);
+                    returnIntent.putExtra(Constants.ITEM_DATA_EXTRA,mHomeItem.objectKey);
+                    returnIntent.putExtra(Constants.DATA_EXTRA,selectedLocation);
                     getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
                     dismissAllowingStateLoss();
                 }
@@ -266,66 +267,66 @@ public class ChooseLocationDialogFragment extends AppCompatDialogFragment implem
         locationTypeIds.clear();
         for (int i=0;i<allUserLocations.size();i++) {
             switch (userAction) {
-                case "check_in_check_out_items":
-                    if (allUserLocations.get(i).location.locationTypeId==2
-                        ||allUserLocations.get(i).location.locationTypeId==4
-                        ||allUserLocations.get(i).location.locationTypeId==3
-                        ||allUserLocations.get(i).location.locationTypeId==1){
+                case Constants.UserActions.CHECK_IN_CHECK_OUT:
+                    if (allUserLocations.get(i).location.locationTypeId==Constants.LocationType.LabLocation
+                        ||allUserLocations.get(i).location.locationTypeId==Constants.LocationType.Analyzer
+                        ||allUserLocations.get(i).location.locationTypeId==Constants.LocationType.ManualOperations
+                        ||allUserLocations.get(i).location.locationTypeId==Constants.LocationType.StoreSubStore){
                             filteredUserLocations.add(allUserLocations.get(i));
-                            locationTypeIds.add(2);
-                            locationTypeIds.add(4);
-                            locationTypeIds.add(3);
-                            locationTypeIds.add(1);
+                            locationTypeIds.add(Constants.LocationType.LabLocation);
+                            locationTypeIds.add(Constants.LocationType.Analyzer);
+                            locationTypeIds.add(Constants.LocationType.ManualOperations);
+                            locationTypeIds.add(Constants.LocationType.StoreSubStore);
                     }
                     break;
-                case "check_in_dispatch_list":
-                    if (allUserLocations.get(i).location.locationTypeId==1||
-                        allUserLocations.get(i).location.locationTypeId==2){
+                case Constants.UserActions.CHECK_IN_DISPATCH_LIST:
+                    if (allUserLocations.get(i).location.locationTypeId==Constants.LocationType.StoreSubStore||
+                        allUserLocations.get(i).location.locationTypeId==Constants.LocationType.LabLocation){
                             filteredUserLocations.add(allUserLocations.get(i));
-                            locationTypeIds.add(1);
-                            locationTypeIds.add(2);
+                            locationTypeIds.add(Constants.LocationType.StoreSubStore);
+                            locationTypeIds.add(Constants.LocationType.LabLocation);
                     }
                     break;
-                case "dispose_item":
-                    if (allUserLocations.get(i).location.locationTypeId==5) {
+                case Constants.UserActions.DISPOSE_ITEM:
+                    if (allUserLocations.get(i).location.locationTypeId==Constants.LocationType.DisposeLocation) {
                         filteredUserLocations.add(allUserLocations.get(i));
-                        locationTypeIds.add(5);
+                        locationTypeIds.add(Constants.LocationType.DisposeLocation);
                     }
                     break;
-                case "generate_dispatch_list":
-                    if (allUserLocations.get(i).location.locationTypeId==1||
-                        allUserLocations.get(i).location.locationTypeId==2){
+                case Constants.UserActions.GENERATE_DISPATCH_LIST:
+                    if (allUserLocations.get(i).location.locationTypeId==Constants.LocationType.StoreSubStore||
+                        allUserLocations.get(i).location.locationTypeId==Constants.LocationType.LabLocation){
                             filteredUserLocations.add(allUserLocations.get(i));
-                            locationTypeIds.add(1);
-                            locationTypeIds.add(2);
+                            locationTypeIds.add(Constants.LocationType.StoreSubStore);
+                            locationTypeIds.add(Constants.LocationType.LabLocation);
                     }
                     break;
-                case "open_item":
-                    if (allUserLocations.get(i).location.locationTypeId==4||
-                        allUserLocations.get(i).location.locationTypeId==3){
+                case Constants.UserActions.OPEN_ITEM:
+                    if (allUserLocations.get(i).location.locationTypeId==Constants.LocationType.Analyzer||
+                        allUserLocations.get(i).location.locationTypeId==Constants.LocationType.ManualOperations){
                             filteredUserLocations.add(allUserLocations.get(i));
-                            locationTypeIds.add(4);
-                            locationTypeIds.add(3);
+                            locationTypeIds.add(Constants.LocationType.Analyzer);
+                            locationTypeIds.add(Constants.LocationType.ManualOperations);
                     }
                     break;
-                case "reprint_dispatch_list":
-                    if (allUserLocations.get(i).location.locationTypeId==1) {
+                case Constants.UserActions.REPRINT_DISPATCH_LIST:
+                    if (allUserLocations.get(i).location.locationTypeId==Constants.LocationType.StoreSubStore) {
                         filteredUserLocations.add(allUserLocations.get(i));
-                        locationTypeIds.add(1);
+                        locationTypeIds.add(Constants.LocationType.StoreSubStore);
                     }
                     break;
-                case "return_dispatch_list":
-                    if (allUserLocations.get(i).location.locationTypeId==1) {
+                case Constants.UserActions.RETURN_DISPATCH_LIST:
+                    if (allUserLocations.get(i).location.locationTypeId==Constants.LocationType.StoreSubStore) {
                         filteredUserLocations.add(allUserLocations.get(i));
-                        locationTypeIds.add(1);
+                        locationTypeIds.add(Constants.LocationType.StoreSubStore);
                     }
                     break;
-                case "close_item":
-                    if (allUserLocations.get(i).location.locationTypeId==4||
-                        allUserLocations.get(i).location.locationTypeId==3){
+                case Constants.UserActions.CLOSE_ITEM:
+                    if (allUserLocations.get(i).location.locationTypeId==Constants.LocationType.Analyzer||
+                        allUserLocations.get(i).location.locationTypeId==Constants.LocationType.ManualOperations){
                             filteredUserLocations.add(allUserLocations.get(i));
-                            locationTypeIds.add(4);
-                            locationTypeIds.add(3);
+                            locationTypeIds.add(Constants.LocationType.Analyzer);
+                            locationTypeIds.add(Constants.LocationType.ManualOperations);
                     }
                     break;
             }
