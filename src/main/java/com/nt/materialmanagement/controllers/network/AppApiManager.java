@@ -64,7 +64,7 @@ public class AppApiManager {
 
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("Url", clientSetupUrl);
+        entity.addProperty(Constants.CLIENT_URL_PARAM, clientSetupUrl);
         requestJsonBody.add("entity", entity);
 
         // The anonymous TypeToken subclass keeps the generic argument of APIResult<Client> at
@@ -90,14 +90,14 @@ public class AppApiManager {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
         JsonObject auditInfo = new JsonObject();
-        entity.addProperty("username", username);
-        entity.addProperty("password", password);
+        entity.addProperty(Constants.USER_NAME_PARAM, username);
+        entity.addProperty(Constants.PASSWORD_PARAM, password);
         // clientId is sent as a string, unlike the numeric ids other requests add as returned.
-        entity.addProperty("clientId", String.valueOf(AppDataManager.getInstance(null).getClientId()));
-        auditInfo.addProperty("MACAddress", Utils.getMacAddress(mContext));
-        auditInfo.addProperty("motherBoardSerialNumber", Utils.getMacAddress(mContext));
-        auditInfo.addProperty("processorId", Build.MODEL);
-        auditInfo.addProperty("deviceName", Build.MANUFACTURER);
+        entity.addProperty(Constants.CLIENT_ID, String.valueOf(AppDataManager.getInstance(null).getClientId()));
+        auditInfo.addProperty(Constants.MAC_ADDRESS, Utils.getMacAddress(mContext));
+        auditInfo.addProperty(Constants.DEVICE_SERIAL, Utils.getMacAddress(mContext));
+        auditInfo.addProperty(Constants.DEVICE_MODEL, Build.MODEL);
+        auditInfo.addProperty(Constants.MANUFACTURER, Build.MANUFACTURER);
         requestJsonBody.add("entity", entity);
         requestJsonBody.add("auditInfo", auditInfo);
 
@@ -122,11 +122,11 @@ public class AppApiManager {
 
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("LocationCode", locationCode);
-        entity.addProperty("MACAddress", Utils.getMacAddress(mContext));
-        entity.addProperty("motherBoardSerialNumber", Build.SERIAL);
-        entity.addProperty("processorId", Build.MODEL);
-        entity.addProperty("deviceName", Build.MANUFACTURER);
+        entity.addProperty(Constants.LOCATION_CODE, locationCode);
+        entity.addProperty(Constants.MAC_ADDRESS, Utils.getMacAddress(mContext));
+        entity.addProperty(Constants.DEVICE_SERIAL, Build.SERIAL);
+        entity.addProperty(Constants.DEVICE_MODEL, Build.MODEL);
+        entity.addProperty(Constants.MANUFACTURER, Build.MANUFACTURER);
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Location>>() {
@@ -150,10 +150,10 @@ public class AppApiManager {
 
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("ItemSAN", itemSan);
-        entity.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
-        entity.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        entity.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        entity.addProperty(Constants.ITEM_SAN_PARAM, itemSan);
+        entity.addProperty(Constants.NEW_LOCATION_ID_PARAM, AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
+        entity.addProperty(Constants.USER_LOCATION_ID_PARM, AppDataManager.getInstance(null).getUserLocationId());
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<CheckedInOutItem>>() {
@@ -175,7 +175,7 @@ public class AppApiManager {
                               final RequestCallback<ItemInfo> cb) {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("scannedSAN", scannedSan);
+        entity.addProperty(Constants.SCANNED_SAN_PARAM, scannedSan);
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<ItemInfo>>() {
@@ -230,7 +230,7 @@ public class AppApiManager {
     public void getLocations(String branchId, RequestCallback<LocationLite> cb) {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("BranchId", branchId);
+        entity.addProperty(Constants.BRANCH_ID_PARAM, branchId);
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<LocationLite>>() {
@@ -288,9 +288,9 @@ public class AppApiManager {
         JsonObject entity = new JsonObject();
         JsonObject receiveItem = new JsonObject();
         receiveItem.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
-        receiveItem.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        receiveItem.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        receiveItem.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        receiveItem.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
+        receiveItem.addProperty(Constants.USER_LOCATION_ID_PARM, AppDataManager.getInstance(null).getUserLocationId());
+        receiveItem.addProperty(Constants.LOCATION_ID, AppDataManager.getInstance(null).getLocationId());
         entity.add("receiveItem", receiveItem);
         requestJsonBody.add("entity", entity);
 
@@ -318,9 +318,9 @@ public class AppApiManager {
         JsonObject entity = new JsonObject();
         JsonObject receiveItem = new JsonObject();
         receiveItem.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
-        receiveItem.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        receiveItem.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        receiveItem.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        receiveItem.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
+        receiveItem.addProperty(Constants.USER_LOCATION_ID_PARM, AppDataManager.getInstance(null).getUserLocationId());
+        receiveItem.addProperty(Constants.LOCATION_ID, AppDataManager.getInstance(null).getLocationId());
         entity.add("receiveItem", receiveItem);
         entity.addProperty("isAbnormalReturn", isAbnormalReturn);
         requestJsonBody.add("entity", entity);
@@ -350,9 +350,9 @@ public class AppApiManager {
         JsonObject entity = new JsonObject();
         JsonObject receiveItem = new JsonObject();
         receiveItem.add("receiveItemSAN", new Gson().toJsonTree(receiveItemSAN));
-        receiveItem.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        receiveItem.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        receiveItem.addProperty("LocationId", AppDataManager.getInstance(null).getLocationId());
+        receiveItem.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
+        receiveItem.addProperty(Constants.USER_LOCATION_ID_PARM, AppDataManager.getInstance(null).getUserLocationId());
+        receiveItem.addProperty(Constants.LOCATION_ID, AppDataManager.getInstance(null).getLocationId());
         receiveItem.addProperty("distributerId", distributor.id);
         receiveItem.addProperty("distributerName", distributor.name);
         entity.add("receiveItem", receiveItem);
@@ -463,7 +463,7 @@ public class AppApiManager {
                                           final RequestCallback<DispatchList> cb) {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("Id", listId);
+        entity.addProperty(Constants.DISPATCH_LIST_ID, listId);
         // operation code sent for cancelling a dispatch list
         entity.addProperty("operation", Constants.DispatchListOperation.CANCEL);
         requestJsonBody.add("entity", entity);
@@ -489,10 +489,10 @@ public class AppApiManager {
 
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("ListCode", listCode);
-        entity.addProperty("CurrentDestinationLocationId", AppDataManager.getInstance(null).getLocationId());
-        entity.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        entity.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
+        entity.addProperty(Constants.DISPATCH_LIST_CODE_PARAM, listCode);
+        entity.addProperty(Constants.CURRENT_DESTINATION_LOCATION_ID, AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty(Constants.USER_LOCATION_ID_PARM, AppDataManager.getInstance(null).getUserLocationId());
+        entity.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
         entity.addProperty("operation", operation);
         requestJsonBody.add("entity", entity);
 
@@ -534,8 +534,8 @@ public class AppApiManager {
         // addProperty replaces any member of the same name, so these two values from
         // AppDataManager win over whatever the serialized dispatchList carried. They are added
         // after serialization because toJsonTree builds a fresh tree that can then be edited.
-        entity.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        entity.addProperty("CurrentDestinationLocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
+        entity.addProperty(Constants.CURRENT_DESTINATION_LOCATION_ID, AppDataManager.getInstance(null).getLocationId());
 
 
         JsonObject requestJsonBody = new JsonObject();
@@ -593,16 +593,16 @@ public class AppApiManager {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
         JsonObject checkingItemInOut = new JsonObject();
-        checkingItemInOut.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        checkingItemInOut.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        checkingItemInOut.addProperty("ItemSAN", itemSan);
-        checkingItemInOut.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
-        checkingItemInOut.addProperty("newLocationName", newLocationName);
+        checkingItemInOut.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
+        checkingItemInOut.addProperty(Constants.USER_LOCATION_ID_PARM, AppDataManager.getInstance(null).getUserLocationId());
+        checkingItemInOut.addProperty(Constants.ITEM_SAN_PARAM, itemSan);
+        checkingItemInOut.addProperty(Constants.NEW_LOCATION_ID_PARAM, AppDataManager.getInstance(null).getLocationId());
+        checkingItemInOut.addProperty(Constants.NEW_LOCATION_NAME, newLocationName);
         entity.add("checkingItemInOut", checkingItemInOut);
-        entity.addProperty("scanneditemSAN", itemSan);
-        entity.addProperty("analyzerName", analyzerName);
-        entity.addProperty("analyzerId", AppDataManager.getInstance(null).getAnalyzerId());
-        entity.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty(Constants.SCANNED_ITEM_SAN, itemSan);
+        entity.addProperty(Constants.ANALYZER_NAME, analyzerName);
+        entity.addProperty(Constants.ANALYZER_ID, AppDataManager.getInstance(null).getAnalyzerId());
+        entity.addProperty(Constants.New_Location_ID, AppDataManager.getInstance(null).getLocationId());
         entity.addProperty("locationType", locationType);
         requestJsonBody.add("entity", entity);
 
@@ -627,16 +627,16 @@ public class AppApiManager {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
         JsonObject checkingItemInOut = new JsonObject();
-        checkingItemInOut.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        checkingItemInOut.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
-        checkingItemInOut.addProperty("ItemSAN", itemSan);
-        checkingItemInOut.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
-        checkingItemInOut.addProperty("newLocationName", newLocationName);
+        checkingItemInOut.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
+        checkingItemInOut.addProperty(Constants.USER_LOCATION_ID_PARM, AppDataManager.getInstance(null).getUserLocationId());
+        checkingItemInOut.addProperty(Constants.ITEM_SAN_PARAM, itemSan);
+        checkingItemInOut.addProperty(Constants.NEW_LOCATION_ID_PARAM, AppDataManager.getInstance(null).getLocationId());
+        checkingItemInOut.addProperty(Constants.NEW_LOCATION_NAME, newLocationName);
         entity.add("checkingItemInOut", checkingItemInOut);
-        entity.addProperty("scanneditemSAN", itemSan);
-        entity.addProperty("analyzerName", analyzerName);
-        entity.addProperty("analyzerId", AppDataManager.getInstance(null).getAnalyzerId());
-        entity.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        entity.addProperty(Constants.SCANNED_ITEM_SAN, itemSan);
+        entity.addProperty(Constants.ANALYZER_NAME, analyzerName);
+        entity.addProperty(Constants.ANALYZER_ID, AppDataManager.getInstance(null).getAnalyzerId());
+        entity.addProperty(Constants.New_Location_ID, AppDataManager.getInstance(null).getLocationId());
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<Item>>() {
@@ -658,10 +658,10 @@ public class AppApiManager {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
         JsonObject checkingItemInOut = new JsonObject();
-        checkingItemInOut.addProperty("newLocationId", AppDataManager.getInstance(null).getLocationId());
+        checkingItemInOut.addProperty(Constants.New_Location_ID, AppDataManager.getInstance(null).getLocationId());
         entity.add("checkingItemInOut", checkingItemInOut);
-        requestJsonBody.addProperty("currentPageNumber", currentPageNumber);
-        requestJsonBody.addProperty("pageSize", pageSize);
+        requestJsonBody.addProperty(Constants.PAGE_INDEX_PARAM, currentPageNumber);
+        requestJsonBody.addProperty(Constants.PAGE_SIZE_PARAM, pageSize);
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<LoadLiteItem>>() {
@@ -750,15 +750,15 @@ public class AppApiManager {
         JsonObject entity = new JsonObject();
         JsonObject loadItemDTO = new JsonObject();
         JsonObject checkingItemInOut = new JsonObject();
-        checkingItemInOut.addProperty("ItemSAN", itemSan);
-        checkingItemInOut.addProperty("requestDeviceAccessId", AppDataManager.getInstance(null).getRequestWebLocation());
-        checkingItemInOut.addProperty("NewLocationId", AppDataManager.getInstance(null).getLocationId());
-        checkingItemInOut.addProperty("newLocationName", newLocationName);
-        checkingItemInOut.addProperty("userLocationId", AppDataManager.getInstance(null).getUserLocationId());
+        checkingItemInOut.addProperty(Constants.ITEM_SAN_PARAM, itemSan);
+        checkingItemInOut.addProperty(Constants.REQUEST_WEB_LOC_ID_PARAM, AppDataManager.getInstance(null).getRequestWebLocation());
+        checkingItemInOut.addProperty(Constants.NEW_LOCATION_ID_PARAM, AppDataManager.getInstance(null).getLocationId());
+        checkingItemInOut.addProperty(Constants.NEW_LOCATION_NAME, newLocationName);
+        checkingItemInOut.addProperty(Constants.USER_LOCATION_ID_PARM, AppDataManager.getInstance(null).getUserLocationId());
         loadItemDTO.add("checkingItemInOut", checkingItemInOut);
         entity.add("loadItemDTO", loadItemDTO);
-        entity.addProperty("scanneditemSAN", itemSan);
-        entity.addProperty("isAbnormalDisposal", isAbnormalDisposal);
+        entity.addProperty(Constants.SCANNED_ITEM_SAN, itemSan);
+        entity.addProperty(Constants.ABNORMAL_DISPOSE, isAbnormalDisposal);
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<DisposeEntity>>() {
@@ -886,7 +886,7 @@ public class AppApiManager {
     public void getLocationsByUserId(final RequestCallback<UserLocations> cb) {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("UserId", AppDataManager.getInstance(null).getUserId());
+        entity.addProperty(Constants.USER_ID, AppDataManager.getInstance(null).getUserId());
         requestJsonBody.add("entity", entity);
 
         Type token = new TypeToken<APIResult<UserLocations>>() {
@@ -907,8 +907,8 @@ public class AppApiManager {
     public void createSession(int branchId, int locationId, final RequestCallback<SessionData> cb) {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("branchId", branchId);
-        entity.addProperty("locationId", locationId);
+        entity.addProperty(Constants.BRANCH_ID, branchId);
+        entity.addProperty(Constants.LOCATIONID, locationId);
         requestJsonBody.add("entity", entity);
 
         Type type = new TypeToken<APIResult<SessionData>>() {
@@ -929,7 +929,7 @@ public class AppApiManager {
     public void joinSession(int sessionId, final RequestCallback<SessionData> cb) {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("sessionId", sessionId);
+        entity.addProperty(Constants.SESSION_ID, sessionId);
         requestJsonBody.add("entity", entity);
 
         Type type = new TypeToken<APIResult<SessionData>>() {
@@ -953,15 +953,15 @@ public class AppApiManager {
         JsonObject requestJsonBody = new JsonObject();
 
         JsonObject stockSession = new JsonObject();
-        stockSession.addProperty("id", sessionId);
-        stockSession.addProperty("locationId", locationId);
-        stockSession.addProperty("locationTitle", locationTitle);
-        stockSession.addProperty("sessionId", visibleSessionId);
+        stockSession.addProperty(Constants.ID, sessionId);
+        stockSession.addProperty(Constants.LOCATIONID, locationId);
+        stockSession.addProperty(Constants.LOCATION_TITLE, locationTitle);
+        stockSession.addProperty(Constants.SESSION_ID, visibleSessionId);
 
 
         JsonObject entity = new JsonObject();
-        entity.add("SANsList", new Gson().toJsonTree(sansList));
-        entity.add("stockSession", stockSession);
+        entity.add(Constants.SANS_LIST, new Gson().toJsonTree(sansList));
+        entity.add(Constants.STOCK_SESSION, stockSession);
         requestJsonBody.add("entity", entity);
 
         Type type = new TypeToken<APIResult<ScanItemsResponse>>() {
@@ -982,8 +982,8 @@ public class AppApiManager {
                                    final RequestCallback<PrintStockSession> cb) {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
-        entity.addProperty("stockSessionId", sessionId);
-        entity.addProperty("showRemainingItems", includeUnMissedItems);
+        entity.addProperty(Constants.STOCK_SESSION_ID, sessionId);
+        entity.addProperty(Constants.SHOW_REMAINING_ITEMS, includeUnMissedItems);
         requestJsonBody.add("entity", entity);
 
         Type type = new TypeToken<APIResult<PrintStockSession>>() {
@@ -1006,11 +1006,11 @@ public class AppApiManager {
         JsonObject requestJsonBody = new JsonObject();
         JsonObject entity = new JsonObject();
         JsonObject stockSession = new JsonObject();
-        stockSession.addProperty("id", sessionId);
+        stockSession.addProperty(Constants.ID, sessionId);
         entity.add("StockSession", stockSession);
         requestJsonBody.add("entity", entity);
-        requestJsonBody.addProperty("currentPageNumber", currentPage);
-        requestJsonBody.addProperty("pageSize", pageSize);
+        requestJsonBody.addProperty(Constants.PAGE_INDEX_PARAM, currentPage);
+        requestJsonBody.addProperty(Constants.PAGE_SIZE_PARAM, pageSize);
 
         Type type = new TypeToken<APIResult<StockSessionSans>>() {
         }.getType();

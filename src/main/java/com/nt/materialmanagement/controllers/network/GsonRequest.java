@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.nt.materialmanagement.controllers.AppDataManager;
 import com.nt.materialmanagement.models.APIResult;
+import com.nt.materialmanagement.utilities.Constants;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -89,7 +90,7 @@ public class GsonRequest {
                 Map<String, String> header = new HashMap<>();
                 // Requests built here send only this header. doPostRequestJson also adds auth and
                 // identity headers.
-                header.put("Access-Channel", "2");
+                header.put(Constants.ACCESS_CHANNEL_HEADER, Constants.ACCESS_CHANNEL_VALUE);
                 return header;
             }
 
@@ -97,7 +98,7 @@ public class GsonRequest {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 // Any non-empty Authorization header in a response replaces the stored auth code.
                 // doPostRequestJson sends that code on later calls.
-                String authCode = response.headers.get("Authorization");
+                String authCode = response.headers.get(Constants.AUTHORIZATION_HEADER);
                 if (authCode != null && !authCode.isEmpty()) {
                     AppDataManager.getInstance(null)
                             .setAuthCode(authCode);
@@ -210,24 +211,24 @@ public class GsonRequest {
                 // header.
                 String authToken = AppDataManager.getInstance(null).getAuthCode();
                 if (authToken != null)
-                    header.put("Authorization", authToken);
-                header.put("Access-Channel", "2");
-                header.put("user-lang", "en");
+                    header.put(Constants.AUTHORIZATION_HEADER, authToken);
+                header.put(Constants.ACCESS_CHANNEL_HEADER, Constants.ACCESS_CHANNEL_VALUE);
+                header.put(Constants.USER_LANGUAGE, Constants.ENGLISH_LANGUAGE);
 
                 int clientId = AppDataManager.getInstance(null).getClientId();
                 // -1 is treated as unset, and the header is left out.
                 if (clientId != -1)
-                    header.put("Client-Id", String.valueOf(clientId));
+                    header.put(Constants.CLIENT_ID_HEADER, String.valueOf(clientId));
 
                 int userId = AppDataManager.getInstance(null).getUserId();
                 if (userId != -1)
-                    header.put("User-Id", String.valueOf(userId));
+                    header.put(Constants.USER_ID_HEADER, String.valueOf(userId));
                 return header;
             }
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                String authCode = response.headers.get("Authorization");
+                String authCode = response.headers.get(Constants.AUTHORIZATION_HEADER);
                 if (authCode != null && !authCode.isEmpty()) {
                     AppDataManager.getInstance(null)
                             .setAuthCode(authCode);
