@@ -20,7 +20,7 @@ import com.nt.materialmanagement.utilities.Utils;
  * Image view that starts barcode scanning on tap once camera and storage permissions are granted.
  * Scanned data goes to the listener set through setOnScannedDataReceivedListener.
  */
-public class ScanImageView extends androidx.appcompat.widget.AppCompatImageView implements Permission {
+public class ScanImageView extends AppCompatImageView implements Permission {
 
     private OnScannedDataReceivedListener onScannedDataReceivedListener;
     private boolean isBatchScan;

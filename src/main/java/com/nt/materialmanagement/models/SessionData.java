@@ -76,7 +76,7 @@ public class SessionData implements Serializable {
 
             // Removes the comma appended after the last name. This is only reached when at least
             // one name was added.
-            joinUsersBuilder = joinUsersBuilder.deleteCharAt(joinUsersBuilder.length() - 1);
+            joinUsersBuilder.deleteCharAt(joinUsersBuilder.length() - 1);
 
             joinUsersNames = joinUsersBuilder.toString();
         }

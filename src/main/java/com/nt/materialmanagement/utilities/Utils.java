@@ -146,9 +146,7 @@ public class Utils {
             return dateStr;
         }
 
-        String formattedDate = newSDF.format(d);
-
-        return formattedDate;
+        return newSDF.format(d);
     }
 
 }

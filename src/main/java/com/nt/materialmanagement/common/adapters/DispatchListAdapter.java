@@ -70,10 +70,10 @@ public class DispatchListAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             v = inflater.inflate(R.layout.dispatch_list_item, parent, false);
 
-            holder.tvItemSAN = (TextView) v.findViewById(R.id.dispatch_item_san);
-            holder.tvItem = (TextView) v.findViewById(R.id.dispatch_item);
-            holder.tvItemExpiryDate = (TextView) v.findViewById(R.id.dispatch_item_expiry_date);
-            holder.btCancel = (Button) v.findViewById(R.id.btn_cancel);
+            holder.tvItemSAN = v.findViewById(R.id.dispatch_item_san);
+            holder.tvItem = v.findViewById(R.id.dispatch_item);
+            holder.tvItemExpiryDate = v.findViewById(R.id.dispatch_item_expiry_date);
+            holder.btCancel = v.findViewById(R.id.btn_cancel);
 
             v.setTag(holder);
         } else {

@@ -326,7 +326,7 @@ public class AppApiManager {
         requestJsonBody.add("entity", entity);
         requestJsonBody.add("entityList", new Gson().toJsonTree(list));
 
-        Type token = new com.google.gson.reflect.TypeToken<APIResult<CheckInDispatchListItem>>() {
+        Type token = new TypeToken<APIResult<CheckInDispatchListItem>>() {
         }.getType();
 
         GsonRequest.doPostRequestJson(
@@ -359,7 +359,7 @@ public class AppApiManager {
         requestJsonBody.add("entity", entity);
 
 
-        Type type = new com.google.gson.reflect.TypeToken<APIResult<CheckInDispatchListItem>>() {
+        Type type = new TypeToken<APIResult<CheckInDispatchListItem>>() {
         }.getType();
 
         GsonRequest.doPostRequestJson(
@@ -401,7 +401,7 @@ public class AppApiManager {
         JsonObject requestJsonBody = new JsonObject();
         requestJsonBody.add("entity", new Gson().toJsonTree(returnDispatchList));
 
-        Type token = new com.google.gson.reflect.TypeToken<APIResult<ReturnDispatchList>>() {
+        Type token = new TypeToken<APIResult<ReturnDispatchList>>() {
         }.getType();
 
         GsonRequest.doPostRequestJson(

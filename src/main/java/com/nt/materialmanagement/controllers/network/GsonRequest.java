@@ -117,7 +117,7 @@ public class GsonRequest {
         mRequestQueue.add(request);
 
         try {
-            String response = futureRequest.get((long) TIMEOUT_IN_MILLISECOND, TimeUnit.MILLISECONDS);
+            String response = futureRequest.get(TIMEOUT_IN_MILLISECOND, TimeUnit.MILLISECONDS);
             Type type = new TypeToken<APIResult<T>>() {}.getType();
             APIResult<T> apiResObj = new Gson().fromJson(response, type);
             Runnable runnable = new Runnable() {
@@ -149,7 +149,7 @@ public class GsonRequest {
         try {
             // A timeout, an interrupted wait, a Volley error wrapped in ExecutionException and a
             // JSON parse error all land in the catch and reach callbackFail.
-            String response = futureRequest.get((long) TIMEOUT_IN_MILLISECOND, TimeUnit.MILLISECONDS);
+            String response = futureRequest.get(TIMEOUT_IN_MILLISECOND, TimeUnit.MILLISECONDS);
             // gsonResponse must describe an APIResult of T; nothing checks this. A null or empty
             // body parses to null, and null is passed to callbackSuccess.
             APIResult<T> apiResObj = new Gson().fromJson(response, gsonResponse);

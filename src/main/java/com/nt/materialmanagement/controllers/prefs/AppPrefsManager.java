@@ -136,8 +136,7 @@ public class AppPrefsManager {
 
     public User getUserData() {
         // With nothing saved, Gson parses the empty default to null, so callers get null.
-        User user = new Gson().fromJson(mPrefs.getString(PREF_KEY_USER_DATA, ""), User.class);
-        return user;
+        return new Gson().fromJson(mPrefs.getString(PREF_KEY_USER_DATA, ""), User.class);
     }
 
 

@@ -94,8 +94,7 @@ public class HomeFragment extends BaseLogoutMenuFragment implements HomeContract
             User user = (User) getArguments().getSerializable(ARG_USER_DATA);
             // The User must be present and userProfileList non-null, or addAll throws
             // NullPointerException.
-            List<UserProfile> userProfileList = user.userProfileList;
-            mHomeItems.addAll(userProfileList);
+            mHomeItems.addAll(user.userProfileList);
         }
 
         mHomePresenter = new HomePresenter(this);

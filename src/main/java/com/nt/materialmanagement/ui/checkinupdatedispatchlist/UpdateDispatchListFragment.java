@@ -143,39 +143,39 @@ public class UpdateDispatchListFragment extends BaseItemInfoMenuFragment impleme
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_update_dispatch_list,
                 container, false);
-        metBranches = (MaterialEditText) view.findViewById(R.id.met_branches);
-        metLocations = (MaterialEditText) view.findViewById(R.id.met_locations);
-        metReasons = (MaterialEditText) view.findViewById(R.id.met_reasons);
-        metItemSAN = (MaterialEditText) view.findViewById(R.id.met_item_san);
-        ivScan = (ScanImageView) view.findViewById(R.id.iv_scan);
-        btnScan = (Button) view.findViewById(R.id.btn_scan);
-        returnItemsData = (LinearLayout) view.findViewById(R.id.return_items_data);
-        lvItems = (ListView) view.findViewById(R.id.lv_items);
-        tvNumberOfItems = (TextView) view.findViewById(R.id.tv_no_items);
-        btnUpdate = (Button) view.findViewById(R.id.btn_update);
-        btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        cbReturnItems = (CheckBox) view.findViewById(R.id.cb_return_items);
-        spBranches = (Spinner) view.findViewById(R.id.sp_branches);
-        spLocations = (Spinner) view.findViewById(R.id.sp_locations);
-        spReturnReasons = (Spinner) view.findViewById(R.id.sp_reasons);
+        metBranches = view.findViewById(R.id.met_branches);
+        metLocations = view.findViewById(R.id.met_locations);
+        metReasons = view.findViewById(R.id.met_reasons);
+        metItemSAN = view.findViewById(R.id.met_item_san);
+        ivScan = view.findViewById(R.id.iv_scan);
+        btnScan = view.findViewById(R.id.btn_scan);
+        returnItemsData = view.findViewById(R.id.return_items_data);
+        lvItems = view.findViewById(R.id.lv_items);
+        tvNumberOfItems = view.findViewById(R.id.tv_no_items);
+        btnUpdate = view.findViewById(R.id.btn_update);
+        btnCancel = view.findViewById(R.id.btn_cancel);
+        cbReturnItems = view.findViewById(R.id.cb_return_items);
+        spBranches = view.findViewById(R.id.sp_branches);
+        spLocations = view.findViewById(R.id.sp_locations);
+        spReturnReasons = view.findViewById(R.id.sp_reasons);
 
-        tvDisplaySectionOne = (TextView) view.findViewById(R.id.tv_dispatch_list_To_open);
-        tvHideSectionOne = (TextView) view.findViewById(R.id.tv_dispatch_list_To_close);
-        tvDisplaySectionTwo = (TextView) view.findViewById(R.id.tv_dispatch_list_scan_to_open);
-        tvHideSectionTwo = (TextView) view.findViewById(R.id.tv_dispatch_list_scan_to_close);
-        tvBranch = (TextView) view.findViewById(R.id.tv_branch);
-        tvLocation = (TextView) view.findViewById(R.id.tv_location);
+        tvDisplaySectionOne = view.findViewById(R.id.tv_dispatch_list_To_open);
+        tvHideSectionOne = view.findViewById(R.id.tv_dispatch_list_To_close);
+        tvDisplaySectionTwo = view.findViewById(R.id.tv_dispatch_list_scan_to_open);
+        tvHideSectionTwo = view.findViewById(R.id.tv_dispatch_list_scan_to_close);
+        tvBranch = view.findViewById(R.id.tv_branch);
+        tvLocation = view.findViewById(R.id.tv_location);
 
-        llDispatchListSectionOne = (LinearLayout) view.findViewById(R.id.ll_dispatch_list_section1);
-        llDispatchListSectionTwo = (LinearLayout) view.findViewById(R.id.ll_dispatch_list_section2);
+        llDispatchListSectionOne = view.findViewById(R.id.ll_dispatch_list_section1);
+        llDispatchListSectionTwo = view.findViewById(R.id.ll_dispatch_list_section2);
 
-        tilReceiver = (TextInputLayout) view.findViewById(R.id.til_receiver);
-        tilComments = (TextInputLayout) view.findViewById(R.id.til_comments);
-        tieReceiver = (TextInputEditText) view.findViewById(R.id.tie_receiver);
-        tieComments = (TextInputEditText) view.findViewById(R.id.tie_comments);
+        tilReceiver = view.findViewById(R.id.til_receiver);
+        tilComments = view.findViewById(R.id.til_comments);
+        tieReceiver = view.findViewById(R.id.tie_receiver);
+        tieComments = view.findViewById(R.id.tie_comments);
 
-        tilDispatchComments = (TextInputLayout) view.findViewById(R.id.til_dispatch_comments);
-        tieDispatchComments = (TextInputEditText) view.findViewById(R.id.tie_dispatch_comments);
+        tilDispatchComments = view.findViewById(R.id.til_dispatch_comments);
+        tieDispatchComments = view.findViewById(R.id.tie_dispatch_comments);
 
         tvLocation.setText(mLocation);
         tvBranch.setText(mBranch);

@@ -121,60 +121,60 @@ public class CheckItemInfoFragment extends Fragment implements CheckItemInfoCont
         View view = inflater.inflate(R.layout.fragment_check_item_info, container, false);
 
         //region ...Binding...
-        metItemSAN = (MaterialEditText) view.findViewById(R.id.met_item_san);
-        ivScan = (ScanImageView) view.findViewById(R.id.iv_scan);
-        btnScan = (Button) view.findViewById(R.id.btn_scan);
-        ivItem = (NetworkImageView) view.findViewById(R.id.iv_item);
+        metItemSAN = view.findViewById(R.id.met_item_san);
+        ivScan = view.findViewById(R.id.iv_scan);
+        btnScan = view.findViewById(R.id.btn_scan);
+        ivItem = view.findViewById(R.id.iv_item);
 
-        rvGs1DetailsSetup= (RecyclerView) view.findViewById(R.id.rv_gs1);
+        rvGs1DetailsSetup= view.findViewById(R.id.rv_gs1);
         // The GS1 details are laid out in a two-column grid.
         rvGs1DetailsSetup.setLayoutManager(new GridLayoutManager(getContext(),2));
 
-        tvItemValidItemNotSan = (TextView) view.findViewById(R.id.tv_item_ll_valid_not_san);
-        tvManufacturerValidItemNotSan = (TextView) view.findViewById(R.id.tv_manufacturer_ll_valid_not_san);
+        tvItemValidItemNotSan = view.findViewById(R.id.tv_item_ll_valid_not_san);
+        tvManufacturerValidItemNotSan = view.findViewById(R.id.tv_manufacturer_ll_valid_not_san);
 
-        tvSubItemBarcodeValidSubItem = (TextView) view.findViewById(R.id.tv_sub_item_barcode_ll_valid_sub_Item);
-        tvSubItemNumberValidSubItem = (TextView) view.findViewById(R.id.tv_sub_item_no_ll_valid_sub_item);
-        tvSubItemSNValidSubItem = (TextView) view.findViewById(R.id.tv_sub_item_SN_ll_valid_sub_item);
-        tvItemSANValidSubItem = (TextView) view.findViewById(R.id.tv_item_san_ll_valid_sub_item);
-        tvItemValidSubItem = (TextView) view.findViewById(R.id.tv_item_ll_valid_sub_item);
-        tvManufacturerValidSubItem = (TextView) view.findViewById(R.id.tv_manufacturer_ll_valid_sub_item);
-        tvLastReceiveDateValidSubItem = (TextView) view.findViewById(R.id.tv_last_receive_date_ll_valid_sub_item);
-        tvLocationValidSubItem = (TextView) view.findViewById(R.id.tv_location_ll_valid_sub_item);
-        tvStatusValidSubItem = (TextView) view.findViewById(R.id.tv_status_ll_valid_sub_item);
-        tvExpiredValidSubItem = (TextView) view.findViewById(R.id.tv_expired_ll_valid_sub_item);
-        tvReturnedValidSubItem = (TextView) view.findViewById(R.id.tv_returned_ll_valid_sub_item);
-        tvOrphanedValidSubItem = (TextView) view.findViewById(R.id.tv_orphaned_ll_valid_sub_item);
-        tvDistributorValidSubItem = (TextView) view.findViewById(R.id.tv_distributor_ll_valid_sub_item);
-        vDistributorValidSubItem = (View) view.findViewById(R.id.vDistributorValidBottle);
+        tvSubItemBarcodeValidSubItem = view.findViewById(R.id.tv_sub_item_barcode_ll_valid_sub_Item);
+        tvSubItemNumberValidSubItem = view.findViewById(R.id.tv_sub_item_no_ll_valid_sub_item);
+        tvSubItemSNValidSubItem = view.findViewById(R.id.tv_sub_item_SN_ll_valid_sub_item);
+        tvItemSANValidSubItem = view.findViewById(R.id.tv_item_san_ll_valid_sub_item);
+        tvItemValidSubItem = view.findViewById(R.id.tv_item_ll_valid_sub_item);
+        tvManufacturerValidSubItem = view.findViewById(R.id.tv_manufacturer_ll_valid_sub_item);
+        tvLastReceiveDateValidSubItem = view.findViewById(R.id.tv_last_receive_date_ll_valid_sub_item);
+        tvLocationValidSubItem = view.findViewById(R.id.tv_location_ll_valid_sub_item);
+        tvStatusValidSubItem = view.findViewById(R.id.tv_status_ll_valid_sub_item);
+        tvExpiredValidSubItem = view.findViewById(R.id.tv_expired_ll_valid_sub_item);
+        tvReturnedValidSubItem = view.findViewById(R.id.tv_returned_ll_valid_sub_item);
+        tvOrphanedValidSubItem = view.findViewById(R.id.tv_orphaned_ll_valid_sub_item);
+        tvDistributorValidSubItem = view.findViewById(R.id.tv_distributor_ll_valid_sub_item);
+        vDistributorValidSubItem = view.findViewById(R.id.vDistributorValidBottle);
 
-        tvSubItemBarcodeHeaderValidSubItem = (TextView) view.findViewById(R.id.tv_sub_item_barcode_header_ll_valid_sub_item);
-        tvSubItemNumberHeaderValidSubItem = (TextView) view.findViewById(R.id.tv_sub_item_no_header_ll_valid_sub_item);
-        tvSubItemSNHeaderValidSubItem = (TextView) view.findViewById(R.id.tv_sub_item_SN_header_ll_valid_sub_item);
+        tvSubItemBarcodeHeaderValidSubItem = view.findViewById(R.id.tv_sub_item_barcode_header_ll_valid_sub_item);
+        tvSubItemNumberHeaderValidSubItem = view.findViewById(R.id.tv_sub_item_no_header_ll_valid_sub_item);
+        tvSubItemSNHeaderValidSubItem = view.findViewById(R.id.tv_sub_item_SN_header_ll_valid_sub_item);
 
-        tvItemSANValidSan = (TextView) view.findViewById(R.id.tv_item_san_ll_valid_san);
-        tvItemValidSan = (TextView) view.findViewById(R.id.tv_item_ll_valid_san);
-        tvManufacturerValidSan = (TextView) view.findViewById(R.id.tv_manufacturer_ll_valid_san);
-        tvLastReceiveDateValidSan = (TextView) view.findViewById(R.id.tv_last_receive_date_ll_valid_san);
-        tvLocationValidSan = (TextView) view.findViewById(R.id.tv_location_ll_valid_san);
-        tvStatusValidSan = (TextView) view.findViewById(R.id.tv_status_ll_valid_san);
-        tvExpiredValidSan = (TextView) view.findViewById(R.id.tv_expired_ll_valid_san);
-        tvReturnedValidSan = (TextView) view.findViewById(R.id.tv_returned_ll_valid_san);
-        tvOrphanedValidSan = (TextView) view.findViewById(R.id.tv_orphaned_ll_valid_san);
-        tvDistributorValidSan = (TextView) view.findViewById(R.id.tv_distributor_ll_valid_san);
-        vDistributorValidSan = (View) view.findViewById(R.id.vDistributorValidSan);
+        tvItemSANValidSan = view.findViewById(R.id.tv_item_san_ll_valid_san);
+        tvItemValidSan = view.findViewById(R.id.tv_item_ll_valid_san);
+        tvManufacturerValidSan = view.findViewById(R.id.tv_manufacturer_ll_valid_san);
+        tvLastReceiveDateValidSan = view.findViewById(R.id.tv_last_receive_date_ll_valid_san);
+        tvLocationValidSan = view.findViewById(R.id.tv_location_ll_valid_san);
+        tvStatusValidSan = view.findViewById(R.id.tv_status_ll_valid_san);
+        tvExpiredValidSan = view.findViewById(R.id.tv_expired_ll_valid_san);
+        tvReturnedValidSan = view.findViewById(R.id.tv_returned_ll_valid_san);
+        tvOrphanedValidSan = view.findViewById(R.id.tv_orphaned_ll_valid_san);
+        tvDistributorValidSan = view.findViewById(R.id.tv_distributor_ll_valid_san);
+        vDistributorValidSan = view.findViewById(R.id.vDistributorValidSan);
 
-        tvMeasurementUnit = (TextView) view.findViewById(R.id.tv_unit_of_measurement);
-        tvMinUnitOfMeasurement = (TextView) view.findViewById(R.id.tv_minimum_unit_of_measurement);
-        tvFactor = (TextView) view.findViewById(R.id.tv_factor);
-        tvConsumedBySubItem = (TextView) view.findViewById(R.id.tv_consumed_by_sub_item);
+        tvMeasurementUnit = view.findViewById(R.id.tv_unit_of_measurement);
+        tvMinUnitOfMeasurement = view.findViewById(R.id.tv_minimum_unit_of_measurement);
+        tvFactor = view.findViewById(R.id.tv_factor);
+        tvConsumedBySubItem = view.findViewById(R.id.tv_consumed_by_sub_item);
 
-        llValidItemNotSan = (LinearLayout) view.findViewById(R.id.ll_valid_not_san);
-        llValidSubItem = (LinearLayout) view.findViewById(R.id.ll_valid_sub_item);
-        llValidSan = (LinearLayout) view.findViewById(R.id.ll_valid_san);
-        llItemInfo = (LinearLayout) view.findViewById(R.id.ll_item_info);
-        llDistributorValidSubItem = (LinearLayout) view.findViewById(R.id.ll_distributor_valid_sub_item);
-        llDistributorValidSan = (LinearLayout) view.findViewById(R.id.ll_distributor_valid_san);
+        llValidItemNotSan = view.findViewById(R.id.ll_valid_not_san);
+        llValidSubItem = view.findViewById(R.id.ll_valid_sub_item);
+        llValidSan = view.findViewById(R.id.ll_valid_san);
+        llItemInfo = view.findViewById(R.id.ll_item_info);
+        llDistributorValidSubItem = view.findViewById(R.id.ll_distributor_valid_sub_item);
+        llDistributorValidSan = view.findViewById(R.id.ll_distributor_valid_san);
 
         //endregion
 

@@ -243,7 +243,7 @@ public class DisposeBottlesDialogFragment extends AppCompatDialogFragment implem
     @Override
     public void showReasons(final List<Reason> reasons) {
 
-        ArrayAdapter<Reason> adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_dropdown_item,reasons);
+        ArrayAdapter<Reason> adapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_dropdown_item,reasons);
         spReasons.setAdapter(adapter);
 
         // The edit text mirrors the spinner. Tapping it opens the spinner, and a selection writes

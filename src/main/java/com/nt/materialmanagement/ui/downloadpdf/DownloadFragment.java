@@ -123,7 +123,7 @@ public class DownloadFragment extends AppCompatDialogFragment implements Downloa
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // This path must match the one built in downloadPDF, or the viewer is pointed at a
             // file that was not written.
-            File file = new File(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).toString() + "/" + mListCode + ".pdf");
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + mListCode + ".pdf");
             // The authority is the package name plus ".provider". getUriForFile throws
             // IllegalArgumentException if no FileProvider with that authority covers this file.
             Uri pdfPath = FileProvider.getUriForFile(getContext(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
@@ -150,7 +150,7 @@ public class DownloadFragment extends AppCompatDialogFragment implements Downloa
     }
 
     private void downloadPDF() {
-        mDownloadPresenter.doDownload(mURL, Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).toString(), mListCode + ".pdf");
+        mDownloadPresenter.doDownload(mURL, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString(), mListCode + ".pdf");
     }
 
     /**

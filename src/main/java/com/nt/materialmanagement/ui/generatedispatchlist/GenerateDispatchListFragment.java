@@ -122,44 +122,44 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
 
         View rootView = inflater.inflate(R.layout.fragment_generate_dispatch_list, container, false);
 
-        metBranches = (MaterialEditText) rootView.findViewById(R.id.met_branches);
-        metLocations = (MaterialEditText) rootView.findViewById(R.id.met_locations);
-        metReasons = (MaterialEditText) rootView.findViewById(R.id.met_reasons);
-        metItemSAN = (MaterialEditText) rootView.findViewById(R.id.met_item_san);
-        ivScan = (ScanImageView) rootView.findViewById(R.id.iv_scan);
+        metBranches = rootView.findViewById(R.id.met_branches);
+        metLocations = rootView.findViewById(R.id.met_locations);
+        metReasons = rootView.findViewById(R.id.met_reasons);
+        metItemSAN = rootView.findViewById(R.id.met_item_san);
+        ivScan = rootView.findViewById(R.id.iv_scan);
 
 
-        btnScan = (Button) rootView.findViewById(R.id.btn_scan);
-        returnItemsData = (LinearLayout) rootView.findViewById(R.id.return_items_data);
+        btnScan = rootView.findViewById(R.id.btn_scan);
+        returnItemsData = rootView.findViewById(R.id.return_items_data);
 
-        lvItems = (ListView) rootView.findViewById(R.id.lv_items);
-        tvNumberOfItems = (TextView) rootView.findViewById(R.id.tv_no_items);
+        lvItems = rootView.findViewById(R.id.lv_items);
+        tvNumberOfItems = rootView.findViewById(R.id.tv_no_items);
 
-        btnValidateItems = (Button) rootView.findViewById(R.id.btn_validate_items);
-        btnDone = (Button) rootView.findViewById(R.id.btn_done);
-        cbReturnItems = (CheckBox) rootView.findViewById(R.id.cb_return_items);
-        spBranches = (Spinner) rootView.findViewById(R.id.sp_branches);
-        spLocations = (Spinner) rootView.findViewById(R.id.sp_locations);
-        spReturnReasons = (Spinner) rootView.findViewById(R.id.sp_reasons);
+        btnValidateItems = rootView.findViewById(R.id.btn_validate_items);
+        btnDone = rootView.findViewById(R.id.btn_done);
+        cbReturnItems = rootView.findViewById(R.id.cb_return_items);
+        spBranches = rootView.findViewById(R.id.sp_branches);
+        spLocations = rootView.findViewById(R.id.sp_locations);
+        spReturnReasons = rootView.findViewById(R.id.sp_reasons);
 
-        tvDisplaySectionOne = (TextView) rootView.findViewById(R.id.tv_dispatch_list_To_open);
-        tvHideSectionOne = (TextView) rootView.findViewById(R.id.tv_dispatch_list_To_close);
-        tvDisplaySectionTwo = (TextView) rootView.findViewById(R.id.tv_dispatch_list_scan_to_open);
-        tvHideSectionTwo = (TextView) rootView.findViewById(R.id.tv_dispatch_list_scan_to_close);
+        tvDisplaySectionOne = rootView.findViewById(R.id.tv_dispatch_list_To_open);
+        tvHideSectionOne = rootView.findViewById(R.id.tv_dispatch_list_To_close);
+        tvDisplaySectionTwo = rootView.findViewById(R.id.tv_dispatch_list_scan_to_open);
+        tvHideSectionTwo = rootView.findViewById(R.id.tv_dispatch_list_scan_to_close);
 
-        tilReceiver = (TextInputLayout) rootView.findViewById(R.id.til_receiver);
-        tilReturnComments = (TextInputLayout) rootView.findViewById(R.id.til_return_comments);
-        tilDispatchComments = (TextInputLayout) rootView.findViewById(R.id.til_dispatch_comments);
+        tilReceiver = rootView.findViewById(R.id.til_receiver);
+        tilReturnComments = rootView.findViewById(R.id.til_return_comments);
+        tilDispatchComments = rootView.findViewById(R.id.til_dispatch_comments);
 
-        tieReceiver = (TextInputEditText) rootView.findViewById(R.id.tie_receiver);
-        tieReturnComments = (TextInputEditText) rootView.findViewById(R.id.tie_return_comments);
-        tieDispatchComments = (TextInputEditText) rootView.findViewById(R.id.tie_dispatch_comments);
+        tieReceiver = rootView.findViewById(R.id.tie_receiver);
+        tieReturnComments = rootView.findViewById(R.id.tie_return_comments);
+        tieDispatchComments = rootView.findViewById(R.id.tie_dispatch_comments);
 
-        llDispatchListSectionOne = (LinearLayout) rootView.findViewById(R.id.ll_dispatch_list_section1);
-        llDispatchListSectionTwo = (LinearLayout) rootView.findViewById(R.id.ll_dispatch_list_section2);
-        llDetails = (LinearLayout) rootView.findViewById(R.id.ll_detail);
-        tvLocation = (TextView) rootView.findViewById(R.id.tv_location);
-        tvBranch = (TextView) rootView.findViewById(R.id.tv_branch);
+        llDispatchListSectionOne = rootView.findViewById(R.id.ll_dispatch_list_section1);
+        llDispatchListSectionTwo = rootView.findViewById(R.id.ll_dispatch_list_section2);
+        llDetails = rootView.findViewById(R.id.ll_detail);
+        tvLocation = rootView.findViewById(R.id.tv_location);
+        tvBranch = rootView.findViewById(R.id.tv_branch);
         tvLocation.setText(mLocation);
         tvBranch.setText(mBranch);
 
@@ -359,7 +359,7 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
 
     @Override
     public void showBranches(final List<Branch> branches) {
-        spBranches.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,
+        spBranches.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item,
                 branches));
 
         metBranches.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +424,7 @@ public  class GenerateDispatchListFragment extends BaseLogoutMenuFragment implem
         other.reason = "Others";
         reasons.add(other);
 
-        spReturnReasons.setAdapter(new ArrayAdapter(getActivity(),
+        spReturnReasons.setAdapter(new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_dropdown_item, reasons));
 
         metReasons.setOnClickListener(new View.OnClickListener() {

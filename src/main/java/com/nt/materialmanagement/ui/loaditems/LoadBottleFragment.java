@@ -144,59 +144,59 @@ public class LoadBottleFragment extends BaseItemInfoMenuFragment implements Load
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_load_bottle, container, false);
 
-        rvGs1DetailsSetupForLoadedItem = (RecyclerView) view.findViewById(R.id.rv_loaded_sub_item_gs1);
+        rvGs1DetailsSetupForLoadedItem = view.findViewById(R.id.rv_loaded_sub_item_gs1);
 
         // GS1 detail rows are laid out two per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rvGs1DetailsSetupForLoadedItem.setLayoutManager(gridLayoutManager);
 
-        metBottleBarcode = (MaterialEditText) view.findViewById(R.id.met_bottle_barcode);
-        ivScan = (ScanImageView) view.findViewById(R.id.iv_scan);
-        btnScan = (Button) view.findViewById(R.id.btn_scan);
-        tvLocation = (TextView) view.findViewById(R.id.tv_location);
-        tvBranch = (TextView) view.findViewById(R.id.tv_branch);
-        tvProcessingUnit = (TextView) view.findViewById(R.id.tv_processing_unit);
-        tvAnalyzer = (TextView) view.findViewById(R.id.tv_analyzer);
-        tvItemSAN = (TextView) view.findViewById(R.id.tv_item_san);
-        tvItem = (TextView) view.findViewById(R.id.tv_item);
-        tvBottleBarcode = (TextView) view.findViewById(R.id.tv_bottle_barcode);
-        tvLoadedBottleNumber = (TextView) view.findViewById(R.id.tv_loaded_bottle_no);
-        tvBottleSN = (TextView) view.findViewById(R.id.tv_bottle_sn);
-        tvLotNumber = (TextView) view.findViewById(R.id.tv_lot_number);
-        tvLoadedBottleLotNumber = (TextView) view.findViewById(R.id.tv_loaded_bottle_lot_no);
-        tvExpiryDate = (TextView) view.findViewById(R.id.tv_expiry_date);
-        tvManufacturer = (TextView) view.findViewById(R.id.tv_manufacturer);
+        metBottleBarcode = view.findViewById(R.id.met_bottle_barcode);
+        ivScan = view.findViewById(R.id.iv_scan);
+        btnScan = view.findViewById(R.id.btn_scan);
+        tvLocation = view.findViewById(R.id.tv_location);
+        tvBranch = view.findViewById(R.id.tv_branch);
+        tvProcessingUnit = view.findViewById(R.id.tv_processing_unit);
+        tvAnalyzer = view.findViewById(R.id.tv_analyzer);
+        tvItemSAN = view.findViewById(R.id.tv_item_san);
+        tvItem = view.findViewById(R.id.tv_item);
+        tvBottleBarcode = view.findViewById(R.id.tv_bottle_barcode);
+        tvLoadedBottleNumber = view.findViewById(R.id.tv_loaded_bottle_no);
+        tvBottleSN = view.findViewById(R.id.tv_bottle_sn);
+        tvLotNumber = view.findViewById(R.id.tv_lot_number);
+        tvLoadedBottleLotNumber = view.findViewById(R.id.tv_loaded_bottle_lot_no);
+        tvExpiryDate = view.findViewById(R.id.tv_expiry_date);
+        tvManufacturer = view.findViewById(R.id.tv_manufacturer);
 
-        tvSubItemBarcodeTitle = (TextView) view.findViewById(R.id.tv_sub_item_barcode_title);
-        tvSubItemNumberTitle = (TextView) view.findViewById(R.id.tv_sub_item_number_title);
-        tvSubItemSNTitle = (TextView) view.findViewById(R.id.tv_sub_item_sn_title);
-        tvSubItemLotNumberTitle = (TextView) view.findViewById(R.id.tv_sub_item_lot_number_title);
+        tvSubItemBarcodeTitle = view.findViewById(R.id.tv_sub_item_barcode_title);
+        tvSubItemNumberTitle = view.findViewById(R.id.tv_sub_item_number_title);
+        tvSubItemSNTitle = view.findViewById(R.id.tv_sub_item_sn_title);
+        tvSubItemLotNumberTitle = view.findViewById(R.id.tv_sub_item_lot_number_title);
 
-        llSection2 = (LinearLayout) view.findViewById(R.id.ll_section2);
-        tvOldLocation = (TextView) view.findViewById(R.id.tv_old_location);
-        tvNewLocation = (TextView) view.findViewById(R.id.tv_new_location);
-        tvOldStatus = (TextView) view.findViewById(R.id.tv_old_status);
-        tvNewStatus = (TextView) view.findViewById(R.id.tv_new_status);
-        tvAction = (TextView) view.findViewById(R.id.tv_action);
-        ivItem = (NetworkImageView) view.findViewById(R.id.iv_item);
-        tvMeasurementUnit = (TextView) view.findViewById(R.id.tv_unit_of_measurement);
-        tvMinUnitOfMeasurement = (TextView) view.findViewById(R.id.tv_minimum_unit_of_measurement);
-        tvFactor = (TextView) view.findViewById(R.id.tv_factor);
-        tvConsumedBySubItem = (TextView) view.findViewById(R.id.tv_consumed_by_sub_item);
+        llSection2 = view.findViewById(R.id.ll_section2);
+        tvOldLocation = view.findViewById(R.id.tv_old_location);
+        tvNewLocation = view.findViewById(R.id.tv_new_location);
+        tvOldStatus = view.findViewById(R.id.tv_old_status);
+        tvNewStatus = view.findViewById(R.id.tv_new_status);
+        tvAction = view.findViewById(R.id.tv_action);
+        ivItem = view.findViewById(R.id.iv_item);
+        tvMeasurementUnit = view.findViewById(R.id.tv_unit_of_measurement);
+        tvMinUnitOfMeasurement = view.findViewById(R.id.tv_minimum_unit_of_measurement);
+        tvFactor = view.findViewById(R.id.tv_factor);
+        tvConsumedBySubItem = view.findViewById(R.id.tv_consumed_by_sub_item);
 
-        llSectionDisposedBottle = (LinearLayout) view.findViewById(R.id.ll_section_disposed_bottle);
-        tvLoadedDisposedStatusTitle = (TextView) view.findViewById(R.id.tv_loaded_disposed_sub_item_title);
-        tvDisposedSubItemTitleBarcode = (TextView) view.findViewById(R.id.tv_disposed_sub_item_title_barcode);
-        tvDisposedBottleBarcode = (TextView) view.findViewById(R.id.tv_disposed_bottle_barcode);
-        tvDisposedItemSAN = (TextView) view.findViewById(R.id.tv_disposed_item_san);
-        tvDisposedManufacturer = (TextView) view.findViewById(R.id.tv_disposed_manufacturer);
-        tvDisposedLotNumber = (TextView) view.findViewById(R.id.tv_disposed_lot_number);
-        tvDisposedExpiryDate = (TextView) view.findViewById(R.id.tv_disposed_expiry_date);
-        tvDisposedMeasurementUnit = (TextView) view.findViewById(R.id.tv_disposed_unit_of_measurement);
-        tvDisposedMinUnitOfMeasurement = (TextView) view.findViewById(R.id.tv_disposed_minimum_unit_of_measurement);
-        tvDisposedFactor = (TextView) view.findViewById(R.id.tv_disposed_factor);
-        tvDisposedConsumedBySubItem = (TextView) view.findViewById(R.id.tv_disposed_consumed_by_sub_item);
-        tvDisposedLastReceiveDate = (TextView) view.findViewById(R.id.tv_last_receive_date);
+        llSectionDisposedBottle = view.findViewById(R.id.ll_section_disposed_bottle);
+        tvLoadedDisposedStatusTitle = view.findViewById(R.id.tv_loaded_disposed_sub_item_title);
+        tvDisposedSubItemTitleBarcode = view.findViewById(R.id.tv_disposed_sub_item_title_barcode);
+        tvDisposedBottleBarcode = view.findViewById(R.id.tv_disposed_bottle_barcode);
+        tvDisposedItemSAN = view.findViewById(R.id.tv_disposed_item_san);
+        tvDisposedManufacturer = view.findViewById(R.id.tv_disposed_manufacturer);
+        tvDisposedLotNumber = view.findViewById(R.id.tv_disposed_lot_number);
+        tvDisposedExpiryDate = view.findViewById(R.id.tv_disposed_expiry_date);
+        tvDisposedMeasurementUnit = view.findViewById(R.id.tv_disposed_unit_of_measurement);
+        tvDisposedMinUnitOfMeasurement = view.findViewById(R.id.tv_disposed_minimum_unit_of_measurement);
+        tvDisposedFactor = view.findViewById(R.id.tv_disposed_factor);
+        tvDisposedConsumedBySubItem = view.findViewById(R.id.tv_disposed_consumed_by_sub_item);
+        tvDisposedLastReceiveDate = view.findViewById(R.id.tv_last_receive_date);
 
         tvLocation.setText(mLocation);
         tvBranch.setText(mBranch);
@@ -317,7 +317,7 @@ public class LoadBottleFragment extends BaseItemInfoMenuFragment implements Load
         tvOldStatus.setText(getItemStatus(item.lastItemTrack.oldStatus));
         // newStatus is boxed and unboxed here, so a null value throws, unlike oldStatus, which is
         // passed as is.
-        tvNewStatus.setText(getItemStatus(item.lastItemTrack.newStatus.intValue()));
+        tvNewStatus.setText(getItemStatus(item.lastItemTrack.newStatus));
         tvMeasurementUnit.setText(item.lastItemTrack.measurementUnit);
         tvMinUnitOfMeasurement.setText(item.lastItemTrack.minMeasurementUnit);
         tvFactor.setText(String.valueOf(item.lastItemTrack.itemFactor));

@@ -98,14 +98,14 @@ public class LoadedBottlesAdapter extends RecyclerView.Adapter<LoadedBottlesAdap
          */
         public LoadedBottlesViewHolder(View view, final OnUnloadItemListener mOnUnloadItemListener) {
             super(view);
-            tvItemSAN = (TextView) view.findViewById(R.id.loaded_item_san);
-            tvItemName = (TextView) view.findViewById(R.id.loaded_item_name);
-            tvItemBottleBarcode = (TextView) view.findViewById(R.id.loaded_item_bottle_barcode);
-            tvItemBottleNumber = (TextView) view.findViewById(R.id.loaded_item_bottle_number);
-            tvItemLotNumber = (TextView) view.findViewById(R.id.loaded_item_lot_no);
-            tvItemExpiryDate = (TextView) view.findViewById(R.id.loaded_item_expiry_date);
-            tvItemReceiveDate = (TextView) view.findViewById(R.id.loaded_item_receive_date);
-            btnUnload = (Button) view.findViewById(R.id.btn_unload);
+            tvItemSAN = view.findViewById(R.id.loaded_item_san);
+            tvItemName = view.findViewById(R.id.loaded_item_name);
+            tvItemBottleBarcode = view.findViewById(R.id.loaded_item_bottle_barcode);
+            tvItemBottleNumber = view.findViewById(R.id.loaded_item_bottle_number);
+            tvItemLotNumber = view.findViewById(R.id.loaded_item_lot_no);
+            tvItemExpiryDate = view.findViewById(R.id.loaded_item_expiry_date);
+            tvItemReceiveDate = view.findViewById(R.id.loaded_item_receive_date);
+            btnUnload = view.findViewById(R.id.btn_unload);
             btnUnload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

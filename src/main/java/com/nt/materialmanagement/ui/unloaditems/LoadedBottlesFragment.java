@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nt.materialmanagement.R;
 import com.nt.materialmanagement.base.BaseAppCompatActivity;
 import com.nt.materialmanagement.models.APIResult;
+import com.nt.materialmanagement.models.Alert;
 import com.nt.materialmanagement.models.LoadLiteItem;
 import com.nt.materialmanagement.utilities.Constants;
 import com.nt.materialmanagement.utilities.DialogUtils;
@@ -61,8 +62,8 @@ public class LoadedBottlesFragment extends Fragment implements LoadedBottlesAdap
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_loaded_bottles, container, false);
-        mLoadedBottlesRecycler = (RecyclerView) view.findViewById(R.id.loaded_items_list);
-        btnClose = (Button) view.findViewById(R.id.btn_close);
+        mLoadedBottlesRecycler = view.findViewById(R.id.loaded_items_list);
+        btnClose = view.findViewById(R.id.btn_close);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +141,7 @@ public class LoadedBottlesFragment extends Fragment implements LoadedBottlesAdap
     }
 
     @Override
-    public void showAlert(com.nt.materialmanagement.models.Alert alert) {
+    public void showAlert(Alert alert) {
         // Type 0 is success and type 1 is an error. Other types are ignored.
         switch (alert.type){
             case Constants.AlertType.Success:

@@ -146,41 +146,41 @@ public class UnLoadBottleFragment extends BaseItemInfoMenuFragment implements Un
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_un_load_bottle, container, false);
 
-        metBottleBarcode = (MaterialEditText) rootView.findViewById(R.id.met_bottle_barcode);
-        ivScan = (ScanImageView) rootView.findViewById(R.id.iv_scan);
-        btnScan = (Button) rootView.findViewById(R.id.btn_scan);
+        metBottleBarcode = rootView.findViewById(R.id.met_bottle_barcode);
+        ivScan = rootView.findViewById(R.id.iv_scan);
+        btnScan = rootView.findViewById(R.id.btn_scan);
 
-        tvLocation = (TextView) rootView.findViewById(R.id.tv_location);
-        tvBranch = (TextView) rootView.findViewById(R.id.tv_branch);
-        tvProcessingUnit = (TextView) rootView.findViewById(R.id.tv_processing_unit);
-        tvAnalyzer = (TextView) rootView.findViewById(R.id.tv_analyzer);
-        tvItemLoadStatus = (TextView) rootView.findViewById(R.id.tv_item_unload_status);
-        tvSubItemTitleBarcode = (TextView) rootView.findViewById(R.id.tv_sub_item_title_barcode);
-        tvSubItemTitleNumber = (TextView) rootView.findViewById(R.id.tv_sub_item_title_number);
-        tvSubItemTitleSN = (TextView) rootView.findViewById(R.id.tv_sub_item_sn_title);
-        tvSubItemTitleLotNumber = (TextView) rootView.findViewById(R.id.tv_sub_item_title_lot_number);
-        tvItemSAN = (TextView) rootView.findViewById(R.id.tv_item_san);
-        tvItem = (TextView) rootView.findViewById(R.id.tv_item);
-        tvBottleBarcode = (TextView) rootView.findViewById(R.id.tv_bottle_barcode);
-        tvLoadedBottleNumber = (TextView) rootView.findViewById(R.id.tv_loaded_bottle_no);
-        tvBottleSAN = (TextView) rootView.findViewById(R.id.tv_bottle_san);
-        tvLotNumber = (TextView) rootView.findViewById(R.id.tv_lot_number);
-        tvLoadedBottleLotNumber = (TextView) rootView.findViewById(R.id.tv_loaded_bottle_lot_no);
-        tvExpiryDate = (TextView) rootView.findViewById(R.id.tv_expiry_date);
-        tvManufacturer = (TextView) rootView.findViewById(R.id.tv_manufacturer);
-        tvMeasurementUnit = (TextView) rootView.findViewById(R.id.tv_unit_of_measurement);
-        tvMinUnitOfMeasurement = (TextView) rootView.findViewById(R.id.tv_minimum_unit_of_measurement);
-        tvFactor = (TextView) rootView.findViewById(R.id.tv_factor);
-        tvConsumedBySubItem = (TextView) rootView.findViewById(R.id.tv_consumed_by_sub_item);
+        tvLocation = rootView.findViewById(R.id.tv_location);
+        tvBranch = rootView.findViewById(R.id.tv_branch);
+        tvProcessingUnit = rootView.findViewById(R.id.tv_processing_unit);
+        tvAnalyzer = rootView.findViewById(R.id.tv_analyzer);
+        tvItemLoadStatus = rootView.findViewById(R.id.tv_item_unload_status);
+        tvSubItemTitleBarcode = rootView.findViewById(R.id.tv_sub_item_title_barcode);
+        tvSubItemTitleNumber = rootView.findViewById(R.id.tv_sub_item_title_number);
+        tvSubItemTitleSN = rootView.findViewById(R.id.tv_sub_item_sn_title);
+        tvSubItemTitleLotNumber = rootView.findViewById(R.id.tv_sub_item_title_lot_number);
+        tvItemSAN = rootView.findViewById(R.id.tv_item_san);
+        tvItem = rootView.findViewById(R.id.tv_item);
+        tvBottleBarcode = rootView.findViewById(R.id.tv_bottle_barcode);
+        tvLoadedBottleNumber = rootView.findViewById(R.id.tv_loaded_bottle_no);
+        tvBottleSAN = rootView.findViewById(R.id.tv_bottle_san);
+        tvLotNumber = rootView.findViewById(R.id.tv_lot_number);
+        tvLoadedBottleLotNumber = rootView.findViewById(R.id.tv_loaded_bottle_lot_no);
+        tvExpiryDate = rootView.findViewById(R.id.tv_expiry_date);
+        tvManufacturer = rootView.findViewById(R.id.tv_manufacturer);
+        tvMeasurementUnit = rootView.findViewById(R.id.tv_unit_of_measurement);
+        tvMinUnitOfMeasurement = rootView.findViewById(R.id.tv_minimum_unit_of_measurement);
+        tvFactor = rootView.findViewById(R.id.tv_factor);
+        tvConsumedBySubItem = rootView.findViewById(R.id.tv_consumed_by_sub_item);
 
-        llSection2 = (LinearLayout) rootView.findViewById(R.id.ll_section2);
-        tvOldLocation = (TextView) rootView.findViewById(R.id.tv_old_location);
-        tvNewLocation = (TextView) rootView.findViewById(R.id.tv_new_location);
-        tvOldStatus = (TextView) rootView.findViewById(R.id.tv_old_status);
-        tvNewStatus = (TextView) rootView.findViewById(R.id.tv_new_status);
-        tvAction = (TextView) rootView.findViewById(R.id.tv_action);
+        llSection2 = rootView.findViewById(R.id.ll_section2);
+        tvOldLocation = rootView.findViewById(R.id.tv_old_location);
+        tvNewLocation = rootView.findViewById(R.id.tv_new_location);
+        tvOldStatus = rootView.findViewById(R.id.tv_old_status);
+        tvNewStatus = rootView.findViewById(R.id.tv_new_status);
+        tvAction = rootView.findViewById(R.id.tv_action);
 
-        ivItem = (NetworkImageView) rootView.findViewById(R.id.iv_item);
+        ivItem = rootView.findViewById(R.id.iv_item);
         // Shows the image of the item passed in before any scan. setItemData replaces it after a
         // successful unload.
         ivItem.setImageUrl(item.imageUrl, AppDataManager.getInstance(null).getImageLoader());
@@ -273,9 +273,7 @@ public class UnLoadBottleFragment extends BaseItemInfoMenuFragment implements Un
                 else if (result.alerts.get(i).type == Constants.AlertType.Warning) {
                     DialogUtils.showOkDialog(getString(R.string.warning), result.alerts.get(i).message);
                 } else if (result.alerts.get(i).type == Constants.AlertType.Success) {
-                    Item item = result.ResultList;
-
-                    setItemData(item);
+                    setItemData(result.ResultList);
                 }
             }
         }
@@ -314,7 +312,7 @@ public class UnLoadBottleFragment extends BaseItemInfoMenuFragment implements Un
         tvNewLocation.setText(item.lastItemTrack.newLocationName);
         tvOldStatus.setText(getItemStatus(item.lastItemTrack.oldStatus));
         // newStatus is unboxed here, so a null value throws NullPointerException.
-        tvNewStatus.setText(getItemStatus(item.lastItemTrack.newStatus.intValue()));
+        tvNewStatus.setText(getItemStatus(item.lastItemTrack.newStatus));
         // action types: 1 = check in, 2 = check out
         switch (item.lastItemTrack.actionType) {
             case Constants.ActionType.CheckIn:

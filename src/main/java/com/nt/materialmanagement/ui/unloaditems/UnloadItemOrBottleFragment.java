@@ -147,40 +147,40 @@ public class UnloadItemOrBottleFragment extends BaseLogoutMenuFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_unload_item_or_bottle, container, false);
-        metItemSAN = (MaterialEditText) view.findViewById(R.id.met_item_san);
-        ivScan = (ScanImageView) view.findViewById(R.id.iv_scan);
-        btnScan = (Button) view.findViewById(R.id.btn_scan);
-        btnLoadedBottles = (Button) view.findViewById(R.id.btn_loaded_bottles);
-        tvLocation = (TextView) view.findViewById(R.id.tv_location);
-        tvBranch = (TextView) view.findViewById(R.id.tv_branch);
-        tvProcessingUnit = (TextView) view.findViewById(R.id.tv_processing_unit);
-        tvAnalyzer = (TextView) view.findViewById(R.id.tv_analyzer);
-        tvItemLoadStatus = (TextView) view.findViewById(R.id.item_unload_status);
-        itemDataView = (LinearLayout) view.findViewById(R.id.item_data);
-        llSection1 = (LinearLayout) view.findViewById(R.id.ll_section1);
-        ivMore = (ImageView) view.findViewById(R.id.iv_more);
-        rlMore = (RelativeLayout) view.findViewById(R.id.rl_more);
-        llSection2 = (LinearLayout) view.findViewById(R.id.ll_section2);
-        ivLess = (ImageView) view.findViewById(R.id.iv_less);
-        rlLess = (RelativeLayout) view.findViewById(R.id.rl_less);
-        tvBottleNumber = (TextView) view.findViewById(R.id.tv_bottle_no);
-        tvSubItemTitleNumber = (TextView) view.findViewById(R.id.tv_sub_item_title_number);
-        tvItemSAN = (TextView) view.findViewById(R.id.tv_item_san);
-        tvItem = (TextView) view.findViewById(R.id.tv_item);
-        tvLotNumber = (TextView) view.findViewById(R.id.tv_lot_number);
-        tvExpiryDate = (TextView) view.findViewById(R.id.tv_expiry_date);
-        tvManufacturer = (TextView) view.findViewById(R.id.tv_manufacturer);
-        tvReceiveDate = (TextView) view.findViewById(R.id.tv_receive_date);
-        tvOldLocation = (TextView) view.findViewById(R.id.tv_old_location);
-        tvNewLocation = (TextView) view.findViewById(R.id.tv_new_location);
-        tvOldStatus = (TextView) view.findViewById(R.id.tv_old_status);
-        tvNewStatus = (TextView) view.findViewById(R.id.tv_new_status);
-        tvAction = (TextView) view.findViewById(R.id.tv_action);
-        ivItem = (NetworkImageView) view.findViewById(R.id.iv_item);
-        tvMeasurementUnit = (TextView) view.findViewById(R.id.tv_unit_of_measurement);
-        tvMinUnitOfMeasurement = (TextView) view.findViewById(R.id.tv_minimum_unit_of_measurement);
-        tvFactor = (TextView) view.findViewById(R.id.tv_factor);
-        tvConsumedBySubItem = (TextView) view.findViewById(R.id.tv_consumed_by_sub_item);
+        metItemSAN = view.findViewById(R.id.met_item_san);
+        ivScan = view.findViewById(R.id.iv_scan);
+        btnScan = view.findViewById(R.id.btn_scan);
+        btnLoadedBottles = view.findViewById(R.id.btn_loaded_bottles);
+        tvLocation = view.findViewById(R.id.tv_location);
+        tvBranch = view.findViewById(R.id.tv_branch);
+        tvProcessingUnit = view.findViewById(R.id.tv_processing_unit);
+        tvAnalyzer = view.findViewById(R.id.tv_analyzer);
+        tvItemLoadStatus = view.findViewById(R.id.item_unload_status);
+        itemDataView = view.findViewById(R.id.item_data);
+        llSection1 = view.findViewById(R.id.ll_section1);
+        ivMore = view.findViewById(R.id.iv_more);
+        rlMore = view.findViewById(R.id.rl_more);
+        llSection2 = view.findViewById(R.id.ll_section2);
+        ivLess = view.findViewById(R.id.iv_less);
+        rlLess = view.findViewById(R.id.rl_less);
+        tvBottleNumber = view.findViewById(R.id.tv_bottle_no);
+        tvSubItemTitleNumber = view.findViewById(R.id.tv_sub_item_title_number);
+        tvItemSAN = view.findViewById(R.id.tv_item_san);
+        tvItem = view.findViewById(R.id.tv_item);
+        tvLotNumber = view.findViewById(R.id.tv_lot_number);
+        tvExpiryDate = view.findViewById(R.id.tv_expiry_date);
+        tvManufacturer = view.findViewById(R.id.tv_manufacturer);
+        tvReceiveDate = view.findViewById(R.id.tv_receive_date);
+        tvOldLocation = view.findViewById(R.id.tv_old_location);
+        tvNewLocation = view.findViewById(R.id.tv_new_location);
+        tvOldStatus = view.findViewById(R.id.tv_old_status);
+        tvNewStatus = view.findViewById(R.id.tv_new_status);
+        tvAction = view.findViewById(R.id.tv_action);
+        ivItem = view.findViewById(R.id.iv_item);
+        tvMeasurementUnit = view.findViewById(R.id.tv_unit_of_measurement);
+        tvMinUnitOfMeasurement = view.findViewById(R.id.tv_minimum_unit_of_measurement);
+        tvFactor = view.findViewById(R.id.tv_factor);
+        tvConsumedBySubItem = view.findViewById(R.id.tv_consumed_by_sub_item);
         tvLocation.setText(mLocation);
         tvBranch.setText(mBranch);
         tvProcessingUnit.setText(mProcessingUnit);
@@ -302,7 +302,7 @@ public class UnloadItemOrBottleFragment extends BaseLogoutMenuFragment implement
         tvNewLocation.setText(item.lastItemTrack.newLocationName);
         tvOldStatus.setText(getItemStatus(item.lastItemTrack.oldStatus));
         // newStatus is unboxed here, so it must not be null when this runs.
-        tvNewStatus.setText(getItemStatus(item.lastItemTrack.newStatus.intValue()));
+        tvNewStatus.setText(getItemStatus(item.lastItemTrack.newStatus));
         // 1 = check in, 2 = check out
         switch (item.lastItemTrack.actionType) {
             case Constants.ActionType.CheckIn:

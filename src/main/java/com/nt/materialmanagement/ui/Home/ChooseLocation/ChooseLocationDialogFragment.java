@@ -106,8 +106,7 @@ public class ChooseLocationDialogFragment extends AppCompatDialogFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_choose_location_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_choose_location_dialog, container, false);
     }
 
     @Override
@@ -215,7 +214,7 @@ public class ChooseLocationDialogFragment extends AppCompatDialogFragment implem
             filteredUserLocations = filterByUserAction(mHomeItem.objectKey, userLocations);
 
             spLocations.setEnabled(true);
-            spLocations.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, filteredUserLocations));
+            spLocations.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, filteredUserLocations));
 
 
             metLocations.setOnClickListener(new View.OnClickListener() {
