@@ -191,8 +191,8 @@ public class UpdateDispatchListFragment extends BaseItemInfoMenuFragment impleme
         lvItems.setAdapter(dispatchListAdapter);
         setTotalItemsCount();
 
-        tvDisplaySectionOne.setText(String.format(getString(R.string.list_code), String.valueOf(mDispatchList.listCode)));
-        tvHideSectionOne.setText(String.format(getString(R.string.list_code), String.valueOf(mDispatchList.listCode)));
+        tvDisplaySectionOne.setText(String.format(getString(R.string.list_code), mDispatchList.listCode));
+        tvHideSectionOne.setText(String.format(getString(R.string.list_code), mDispatchList.listCode));
 
         tieDispatchComments.setText(mDispatchList.dispatchComments);
         tieReceiver.setText(mDispatchList.receiver);
